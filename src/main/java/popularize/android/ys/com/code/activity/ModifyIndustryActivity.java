@@ -1,0 +1,162 @@
+package popularize.android.ys.com.code.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import popularize.android.ys.com.code.R;
+import popularize.android.ys.com.code.activity.bean.UserModel;
+import popularize.android.ys.com.code.adapter.BaseReAdapter;
+import popularize.android.ys.com.code.adapter.IndustryTypeAdapter;
+import popularize.android.ys.com.code.util.HttpClientUtil;
+import popularize.android.ys.com.code.util.MySharedPreference;
+import popularize.android.ys.com.code.util.MyToast;
+import popularize.android.ys.com.code.util.StringUtils;
+
+public class ModifyIndustryActivity extends BaseActivity {
+    @BindView(R.id.tv_title)
+    TextView titletv;
+    @BindView(R.id.tv_r)
+    TextView rightTv;
+    @BindView(R.id.recyclerview)
+    RecyclerView recyclerview;
+    @BindView(R.id.ly_back)
+    LinearLayout backIv;
+
+    IndustryTypeAdapter industryTypeAdapter;
+    String index = "";
+    String TAG = ModifyIndustryActivity.class.getSimpleName();
+
+    public static void startActivity(Context context) {
+        context.startActivity(new Intent(context, ModifyIndustryActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_modify_industry);
+        ButterKnife.bind(this);
+        titletv.setText("");
+        backIv.setVisibility(View.VISIBLE);
+        rightTv.setText("保存");
+        rightTv.setTextColor(getResources().getColor(R.color.tv_blue));
+        LinearLayoutManager manager = new LinearLayoutManager(this);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerview.setLayoutManager(manager);
+        industryTypeAdapter = new IndustryTypeAdapter(this);
+        recyclerview.setAdapter(industryTypeAdapter);
+        getUserInfo();
+        industryTypeAdapter.setOnItemClickListener(new BaseReAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                industryTypeAdapter.setCurPosition(position);
+                index = String.valueOf(position);
+            }
+        });
+    }
+
+    @OnClick({R.id.ly_back, R.id.tv_r})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.ly_back:
+                finish();
+                break;
+            case R.id.tv_r:
+                getUpdateUserIndustry(index);
+                break;
+        }
+    }
+
+    private void getUserInfo() {
+        showProgressView();
+        String url = "http://server.example:9998/user.site";
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("action", "info");
+        map.put("user_id", MySharedPreference.get("userId", "", this));
+        HttpClientUtil.post(url, map, new HttpClientUtil.HttpClientEventListener() {
+            @Override
+            public void onSuccess(int statusCode, byte[] body) {
+                dismissProgressView();
+                try {
+                    String s = new String(body);
+                    Log.d(TAG, s);
+                    UserModel mUserModel = new Gson().fromJson(s, UserModel.class);
+                    if (StringUtils.isNotBlank(mUserModel.industry)) {
+                        index = mUserModel.industry;
+                        industryTypeAdapter.setCurPosition(Integer.valueOf(mUserModel.industry));
+                    } else {
+                        industryTypeAdapter.setCurPosition(100);
+                    }
+                } catch (Exception mE) {
+
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, byte[] body) {
+                dismissProgressView();
+
+                Log.d(TAG, new String(body));
+            }
+
+            @Override
+            public void onTimeout() {
+                dismissProgressView();
+
+                Log.d(TAG, "onTimeout");
+            }
+        }, 12000);
+    }
+
+    private void getUpdateUserIndustry(String index) {
+        showProgressView();
+        String url = "http://server.example:9998/user.site";
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("action", "updateIndustry");
+        map.put("user_id", MySharedPreference.get("userId", "", this));
+        map.put("industry", index);
+        HttpClientUtil.post(url, map, new HttpClientUtil.HttpClientEventListener() {
+            @Override
+            public void onSuccess(int statusCode, byte[] body) {
+                dismissProgressView();
+                MyToast.makeText(ModifyIndustryActivity.this, "行业更新成功");
+                try {
+                    String s = new String(body);
+                    Log.d(TAG, s);
+                } catch (Exception mE) {
+
+                }
+                finish();
+            }
+
+            @Override
+            public void onFailure(int statusCode, byte[] body) {
+                dismissProgressView();
+
+                Log.d(TAG, new String(body));
+            }
+
+            @Override
+            public void onTimeout() {
+                dismissProgressView();
+
+                Log.d(TAG, "onTimeout");
+            }
+        }, 12000);
+    }
+}
