@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity {
 
         AppManager.getAppManager().addActivity(this);
         ButterKnife.bind(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mainAllTabRl.setAlpha(1.0f);
         tv_01.setTag(HotTextFragment.class.getCanonicalName());
         tv_02.setTag(HotImplantation.class.getCanonicalName());
@@ -429,7 +429,7 @@ public class MainActivity extends BaseActivity {
                 if (MyApplication.getIntance().isBind()) {
                     MyInfoActivity.startActivity(MainActivity.this);
                 } else {
-                    EventBus.a().d(new BindEvent());
+                    EventBus.getDefault().post(new BindEvent());
                 }
                 break;
             case R.id.lay1:
@@ -520,7 +520,7 @@ public class MainActivity extends BaseActivity {
                     layoutParams.width = dip2px(MainActivity.this, 40);
                     ivL.setLayoutParams(layoutParams);
                 } else {
-                    EventBus.a().d(new BindEvent());
+                    EventBus.getDefault().post(new BindEvent());
                 }
 
 
@@ -531,7 +531,7 @@ public class MainActivity extends BaseActivity {
                 if (MyApplication.getIntance().isBind()) {
                     ShareDbActivity.startActivity(this, 3);
                 } else {
-                    EventBus.a().d(new BindEvent());
+                    EventBus.getDefault().post(new BindEvent());
                 }
                 break;
 
@@ -582,7 +582,7 @@ public class MainActivity extends BaseActivity {
                     intent.putExtra("from", "MainActivity");
                     startActivity(intent);
                 } else {
-                    EventBus.a().d(new BindEvent());
+                    EventBus.getDefault().post(new BindEvent());
                 }
 
                 break;
@@ -656,20 +656,20 @@ public class MainActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         AppManager.getAppManager().finishActivity(this);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (actrileHandler != null)
             actrileHandler.removeMessages(GET_ACTRILE_MESSAGE_FLAG);
         if (codeHandler != null)
             codeHandler.removeMessages(SEND_CODE_MESSAGE_FLAG);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LoginEvent loginEvent) {
         String userID = MySharedPreference.get("userId", "", this);
         if (StringUtils.isNotBlank(MyApplication.getIntance().getToken()) && StringUtils.isNotBlank(userID)) {
             sendToken(MyApplication.getIntance().getToken());
         }
-        EventBus.a().d(new TabEvent(1));
+        EventBus.getDefault().post(new TabEvent(1));
 
         try {
             if (tv_01.isSelected()) {
@@ -680,7 +680,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BindEvent bindEvent) {
         showBindDialog();
     }
@@ -858,7 +858,7 @@ public class MainActivity extends BaseActivity {
         return handlerPay;
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ArticleEvent articleEvent) {
     }
 }

@@ -1572,18 +1572,18 @@ public class AdTemplatesActivity extends BaseActivity {
         options.setAllowedGestures(rectId, wMax, rectId);
 
         options.setToolbarTitle("Edit Photo");
-        options.e(2);
-        options.c(3);
+        options.setCropGridStrokeWidth(2);
+        options.setCropFrameStrokeWidth(3);
         options.setMaxScaleMultiplier(3.0f);
-        options.c(false);
-        options.b(true);
-        options.a(true);
-        options.h(Color.parseColor("#1C1C1C"));
-        options.a(Color.parseColor("#AA000000"));
-        options.f(Color.parseColor("#ffffff"));
-        options.g(Color.parseColor("#000000"));
-        options.d(Color.parseColor("#ffffff"));
-        options.b(Color.parseColor("#ffffff"));
+        options.setHideBottomControls(false);
+        options.setShowCropGrid(true);
+        options.setShowCropFrame(true);
+        options.setToolbarWidgetColor(Color.parseColor("#1C1C1C"));
+        options.setDimmedLayerColor(Color.parseColor("#AA000000"));
+        options.setToolbarColor(Color.parseColor("#ffffff"));
+        options.setStatusBarColor(Color.parseColor("#000000"));
+        options.setCropGridColor(Color.parseColor("#ffffff"));
+        options.setCropFrameColor(Color.parseColor("#ffffff"));
 
         options.setAllowedGestures(0, 3, 3);
 

@@ -172,7 +172,7 @@ public class ChoosePictureActivity extends BaseActivity {
 
             case UCrop.REQUEST_CROP:
                 if (resultCode == RESULT_OK) {
-                    final Uri resultUri = UCrop.a(data);
+                    final Uri resultUri = UCrop.getOutput(data);
                     Intent intent = new Intent();
                     try {
                         // Result code 10 with the "bitmap" extra means a cropped photo. Template
@@ -191,7 +191,7 @@ public class ChoosePictureActivity extends BaseActivity {
                 break;
             case UCrop.RESULT_ERROR:
                 if (resultCode == RESULT_OK) {
-                    final Throwable cropError = UCrop.b(data);
+                    final Throwable cropError = UCrop.getError(data);
                     handleCropError(cropError);
                 }
                 break;
@@ -259,21 +259,21 @@ public class ChoosePictureActivity extends BaseActivity {
         // A later setAllowedGestures call replaces these values before the options are attached.
         options.setAllowedGestures(3,0,3);
         options.setToolbarTitle("Edit Photo");
-        options.e(2);
-        options.c(3);
+        options.setCropGridStrokeWidth(2);
+        options.setCropFrameStrokeWidth(3);
         options.setMaxScaleMultiplier(3.0F);
 
-        options.c(false);
-        options.b(true);
-        options.a(true);
+        options.setHideBottomControls(false);
+        options.setShowCropGrid(true);
+        options.setShowCropFrame(true);
 
 
-        options.h(Color.parseColor("#1C1C1C"));
-        options.a(Color.parseColor("#AA000000"));
-        options.f(Color.parseColor("#ffffff"));
-        options.g(Color.parseColor("#000000"));
-        options.d(Color.parseColor("#ffffff"));
-        options.b(Color.parseColor("#ffffff"));
+        options.setToolbarWidgetColor(Color.parseColor("#1C1C1C"));
+        options.setDimmedLayerColor(Color.parseColor("#AA000000"));
+        options.setToolbarColor(Color.parseColor("#ffffff"));
+        options.setStatusBarColor(Color.parseColor("#000000"));
+        options.setCropGridColor(Color.parseColor("#ffffff"));
+        options.setCropFrameColor(Color.parseColor("#ffffff"));
         options.setAllowedGestures(0, 3, 3);
         uCrop.withOptions(options);
 

@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity {
                             e toast = new e(LoginActivity.this);
                             toast.a("登陆成功");
                             MyApplication.getIntance().isLogin = true;
-                            EventBus.a().d(new LoginEvent());
+                            EventBus.getDefault().post(new LoginEvent());
 
                             LoginActivity.this.finish();
                             new Handler().postDelayed(new Runnable() {
@@ -305,7 +305,7 @@ public class LoginActivity extends BaseActivity {
         ButterKnife.bind(this);
         checkBtn.setSelected(true);
         initData();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         boolean bind = MySharedPreference.get("binding", false, this);
         boolean closeCancel = MySharedPreference.get("closeCancel", false, this);
@@ -444,7 +444,7 @@ public class LoginActivity extends BaseActivity {
         }, "暂不使用", "我知道了", builder, "服务协议和隐私政策", true).show();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(MessageEvent message) {
         sendToWeb(message.getMessage());
     }
@@ -456,8 +456,8 @@ public class LoginActivity extends BaseActivity {
             codeHandler.removeMessages(SEND_CODE_MESSAGE_FLAG);
         }
         AppManager.getAppManager().finishActivity(this);
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -643,7 +643,7 @@ public class LoginActivity extends BaseActivity {
                             }
                             e toast = new e(LoginActivity.this);
                             toast.a("登陆成功");
-                            EventBus.a().d(new LoginEvent());
+                            EventBus.getDefault().post(new LoginEvent());
                             MobclickAgent.onEvent(LoginActivity.this, "3", "login_qq");
                             boolean binding = AttractionInfo.getBoolean("binding");
                             if (binding) {

@@ -220,8 +220,8 @@ public class HotRecommendFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!EventBus.a().b(this)){
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
         ((MainActivity) getActivity()).registerOnKeyListener(fragmentOnKeyListener);
         getArticle();
@@ -244,12 +244,12 @@ public class HotRecommendFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         ((MainActivity) getActivity()).unRegisterOnKeyListener(fragmentOnKeyListener);
-        if (EventBus.a().b(this)){
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TabEvent event) {
         if (event == null) return;
         if (event.type == 1) {
@@ -258,7 +258,7 @@ public class HotRecommendFragment extends BaseFragment {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MainADTabEvent event) {
         if (event == null) return;
         switch (event.type) {
@@ -352,7 +352,7 @@ public class HotRecommendFragment extends BaseFragment {
                 // 只拦截文章详情页，打开预览页
                 if (url.startsWith("https://mp.weixin.qq.com/s?") || url.startsWith("http://www.yidianzixun.com/article/")) {
                     if (!MyApplication.getIntance().isBind()){
-                        EventBus.a().d(new BindEvent());
+                        EventBus.getDefault().post(new BindEvent());
                     } else {
                         MobclickAgent.onEvent(getActivity(), "14", "re_fa_ad");
                         Intent sharedb = new Intent(getActivity(), PreviewDbActivity.class);
@@ -438,7 +438,7 @@ public class HotRecommendFragment extends BaseFragment {
                 try {
                     ResutlMerge resutlMerge = new Gson().fromJson(json, ResutlMerge.class);
                     if ("success".equals(resutlMerge.result)) {
-                        EventBus.a().d(new FinishEvent(1));
+                        EventBus.getDefault().post(new FinishEvent(1));
                         Intent intent = new Intent(getActivity(), ShareDbActivity.class);
                         intent.putExtra("type", 1);
                         intent.putExtra("url", resutlMerge.url);
