@@ -1,15 +1,11 @@
 package popularize.android.ys.com.code;
 
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
 import android.util.Log;
 
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
-import com.umeng.message.UmengNotificationClickHandler;
-import com.umeng.message.entity.UMessage;
 
 import popularize.android.ys.com.code.util.MySharedPreference;
 import popularize.android.ys.com.code.util.StringUtils;
@@ -45,16 +41,6 @@ public class MyApplication extends Application {
             @Override
             public void onFailure(String s, String s1) {
                 Log.d(TAG, "register failure:" + s + "," + s1);
-            }
-        });
-        // A notification tap opens the "效果追踪" tab (MainActivity type "3").
-        mPushAgent.setNotificationClickHandler(new UmengNotificationClickHandler() {
-            @Override
-            public void launchApp(Context context, UMessage msg) {
-                Intent intent = new Intent(context, MainActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("type", "3");
-                context.startActivity(intent);
             }
         });
     }
