@@ -35,6 +35,7 @@ import popularize.android.ys.com.code.activity.InvideActivity;
 import popularize.android.ys.com.code.activity.LoginActivity;
 import popularize.android.ys.com.code.activity.ModifyIndustryActivity;
 import popularize.android.ys.com.code.activity.ModifyNickActivity;
+import popularize.android.ys.com.code.activity.ModifyPhoneActivity;
 import popularize.android.ys.com.code.activity.PayPreActivity;
 import popularize.android.ys.com.code.activity.TextActivity;
 import popularize.android.ys.com.code.activity.bean.SummaryResult;
@@ -212,7 +213,7 @@ public class MineFragment extends BaseFragment {
     }
 
 
-    @OnClick({R.id.nick_rl, R.id.bind_phone_rl, R.id.industry_rl, R.id.message_rl, R.id.invitate_friend_rl, R.id.help_rl, R.id.service_xy_rl, R.id.ys_zc_rl, R.id.advice_rl, R.id.version_rl, R.id.quit_rl,R.id.sj_zyb_rl,R.id.go_to_sj_iv,R.id.tv_zt})
+    @OnClick({R.id.nick_rl, R.id.bind_phone_rl, R.id.industry_rl, R.id.message_rl, R.id.invitate_friend_rl, R.id.help_rl, R.id.service_xy_rl, R.id.ys_zc_rl, R.id.advice_rl, R.id.version_rl, R.id.quit_rl,R.id.sj_zyb_rl,R.id.go_to_sj_iv,R.id.tv_zt,R.id.ll_each_push})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.advice_rl:
@@ -221,6 +222,9 @@ public class MineFragment extends BaseFragment {
             case R.id.help_rl:
                 HelpActivity.startActivity(getActivity());
                 MobclickAgent.onEvent(getActivity(), "51", "main_setting_help");
+                break;
+            case R.id.bind_phone_rl:
+                ModifyPhoneActivity.startActivity(getActivity());
                 break;
             case R.id.industry_rl:
                 ModifyIndustryActivity.startActivity(getActivity());
