@@ -431,7 +431,7 @@ public class StubServer implements HttpHandler {
                 return map("list", rows);
             case "save":
                 if (u == null || (p.containsKey("id") && num(p.get("id"), 0) != 0 && (t == null || t.userId != u.id))) {
-                    return map("result", "保存失败");
+                    return new IllegalArgumentException("保存失败"); // an HTTP error: the app reads a save by its status
                 }
                 if (t == null) {
                     t = new Template();
