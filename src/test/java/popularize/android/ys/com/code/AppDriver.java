@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -43,6 +44,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppDriver {
     public final Application app = RuntimeEnvironment.getApplication();
+
+    {
+        // Robolectric connects every bindService with a null ComponentName, which Android never does and the
+        // push SDK's connection cannot take; here a service nobody serves connects with a name and no binder.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, "unserved"), null);
+    }
+
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Activity> callers = new ArrayList<>();
     private final List<ShadowActivity.IntentForResult> requests = new ArrayList<>();
@@ -215,12 +223,17 @@ public class AppDriver {
         if (!activity.isDestroyed()) {
             controller.pause().stop().destroy();
         }
+        boolean resume = wasTop && !stack.isEmpty() && !top().isFinishing();
+        if (resume) {
+            stack.get(stack.size() - 1).restart();
+        }
+        // As on Android, the result arrives after onStart, right before onResume.
         if (request != null && caller != null && !caller.isDestroyed()) {
             ShadowActivity child = shadowOf(activity);
             shadowOf(caller).receiveResult(request.intent, child.getResultCode(), child.getResultIntent());
         }
-        if (wasTop && !stack.isEmpty() && !top().isFinishing()) {
-            stack.get(stack.size() - 1).restart().resume();
+        if (resume) {
+            stack.get(stack.size() - 1).resume();
         }
     }
 
