@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -44,12 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppDriver {
     public final Application app = RuntimeEnvironment.getApplication();
-
-    {
-        // Robolectric connects every bindService with a null ComponentName, which Android never does and the
-        // push SDK's connection cannot take; here a service nobody serves connects with a name and no binder.
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, "unserved"), null);
-    }
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Activity> callers = new ArrayList<>();

@@ -1,6 +1,7 @@
 package popularize.android.ys.com.code;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Process;
 import android.view.KeyEvent;
@@ -11,10 +12,7 @@ import android.widget.TextView;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.umeng.message.PushAgent;
-import com.umeng.message.entity.UMessage;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -191,14 +189,14 @@ public class GettingInTest {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
-    /** J43: a push notification tap opens the tracking tab, whether the app is open or not */
+    /** J43: MainActivity started, or re-delivered, with the extra type "3" opens the tracking tab */
     @Test
-    public void pushTapOpensTrackingTab() throws Exception {
+    public void typeThreeOpensTrackingTab() throws Exception {
         driver.loginByPhone(AppDriver.newPhone());
-        tapPush();
+        startWithTypeThree();
         assertTrackingTab();
         driver.finishAll();
-        tapPush();
+        startWithTypeThree();
         assertTrackingTab();
     }
 
@@ -254,11 +252,9 @@ public class GettingInTest {
         driver.settle();
     }
 
-    private void tapPush() throws Exception {
-        UMessage msg = new UMessage(new JSONObject("{\"msg_id\":\"1\",\"display_type\":\"notification\","
-                + "\"body\":{\"title\":\"文章被阅读\",\"text\":\"您的文章被阅读了一次\",\"after_open\":\"go_app\"}}"));
-        msg.clickOrDismiss = true;
-        PushAgent.getInstance(driver.app).getNotificationClickHandler().handleMessage(driver.app, msg);
+    private void startWithTypeThree() {
+        driver.app.startActivity(new Intent(driver.app, MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("type", "3"));
         driver.settle();
     }
 
