@@ -27,6 +27,8 @@ public class MineFragment_ViewBinding implements Unbinder {
 
   private View messageRlView;
 
+  private View llEachPushView;
+
   private View invitateFriendRlView;
 
   private View helpRlView;
@@ -100,6 +102,14 @@ public class MineFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.message_rl, "method 'onViewClicked'");
     messageRlView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ll_each_push, "method 'onViewClicked'");
+    llEachPushView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -202,6 +212,8 @@ public class MineFragment_ViewBinding implements Unbinder {
     sjZybRlView = null;
     messageRlView.setOnClickListener(null);
     messageRlView = null;
+    llEachPushView.setOnClickListener(null);
+    llEachPushView = null;
     invitateFriendRlView.setOnClickListener(null);
     invitateFriendRlView = null;
     helpRlView.setOnClickListener(null);
