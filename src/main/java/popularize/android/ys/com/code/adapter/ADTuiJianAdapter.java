@@ -6,8 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
@@ -41,12 +39,12 @@ public class ADTuiJianAdapter extends BaseRe2Adapter {
 
     @Override
     protected RecyclerView.ViewHolder onCreatexViewHolder(ViewGroup parent, int viewType) {
-        return new HoldView(inflater.inflate(R.layout.item_tuijian, parent, false));
+        return new ADTuiJianAdapterV2.HoldView(inflater.inflate(R.layout.item_tuijian, parent, false));
     }
 
     @Override
     protected void onBindxViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        HoldView holdView = (HoldView) holder;
+        ADTuiJianAdapterV2.HoldView holdView = (ADTuiJianAdapterV2.HoldView) holder;
         ArticleModel.Article article = articles.get(position);
         holdView.titleTv.setText(article.title);
         holdView.summaryTv.setText(article.summary);
@@ -57,18 +55,5 @@ public class ADTuiJianAdapter extends BaseRe2Adapter {
                 EventBus.getDefault().post(new MainADTabEvent(MainADTabEvent.TAB_TO_DEFAULT, position));
             }
         });
-    }
-
-    public class HoldView extends RecyclerView.ViewHolder {
-        ImageView thumbnailIv;
-        TextView titleTv;
-        TextView summaryTv;
-
-        public HoldView(View itemView) {
-            super(itemView);
-            thumbnailIv = itemView.findViewById(R.id.tuijian_thumbnail_iv);
-            titleTv = itemView.findViewById(R.id.tuijian_title_tv);
-            summaryTv = itemView.findViewById(R.id.tuijian_summary_tv);
-        }
     }
 }

@@ -59,7 +59,8 @@ public class ADTuiJianAdapterV2 extends BaseReAdapter {
         return articles != null ? articles.size() : 0;
     }
 
-    public class HoldView extends RecyclerView.ViewHolder {
+    /** Also the row of the older ADTuiJianAdapter. */
+    public static class HoldView extends RecyclerView.ViewHolder {
         ImageView thumbnailIv;
         TextView titleTv;
         TextView summaryTv;
