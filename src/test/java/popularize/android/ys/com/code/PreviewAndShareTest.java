@@ -175,16 +175,17 @@ public class PreviewAndShareTest {
     /** J15 errors: without WeChat nothing is sent; a share screen without a merged link refuses and closes. */
     @Test
     public void shareRefusedWithoutWeChatOrLink() throws Exception {
-        driver.loginByPhone(AppDriver.newPhone());
-        ShareDbActivity merged = quickPublish();
+        MainActivity main = driver.loginByPhone(AppDriver.newPhone());
+        quickPublish();
         shareTap(0);
         driver.waitForText("没有检查到微信客户端");
         assertNull(external("com.tencent.mm"));
-        ShareDbActivity.startActivity(merged, 0);
+        driver.click(R.id.ly_back);
+        ShareDbActivity.startActivity(main, 0);
         driver.settle();
         shareTap(0);
         driver.waitForText("抱歉，该页面链接服务器不识别，不能分享");
-        driver.waitFor(() -> driver.top() == merged, 5000);
+        driver.waitForTop(MainActivity.class);
     }
 
     /** J16: QQ friend and QZone hand title, summary, link and image to the QQ app. */
