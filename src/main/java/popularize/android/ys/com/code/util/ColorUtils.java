@@ -6,7 +6,6 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
-import popularize.android.ys.com.code.MyApplication;
 
 public class ColorUtils {
 
@@ -15,11 +14,10 @@ public class ColorUtils {
     }
 
     /**
-     * dp to px with the application's display density.
+     * Util.dip2px: dp to px with the application's display density.
      */
     public static int dip2px(int dpValue) {
-        final float scale = MyApplication.getIntance().getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return Util.dip2px(dpValue);
     }
 
     /**
