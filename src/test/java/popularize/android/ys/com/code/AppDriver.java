@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -25,13 +26,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import popularize.android.ys.com.code.activity.LoginActivity;
+import popularize.android.ys.com.code.util.MySharedPreference;
+import popularize.android.ys.com.code.util.MyToast;
+import popularize.android.ys.com.code.util.Util;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +49,40 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppDriver {
     public final Application app = RuntimeEnvironment.getApplication();
+
+    {
+        // Each test is a fresh start of the app, as in a new process: the app's static state starts anew.
+        setStatic(Util.class, "lastClickTime", 0L);
+        setStatic(MyToast.class, "toast", null);
+        setStatic(MyToast.class, "oldMsg", null);
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private SharedPreferences.OnSharedPreferenceChangeListener keepVip;
+
+    /**
+     * Makes the user paid, by test code only. The backend stand-in answers unpaid to every refresh
+     * of MainActivity, so "vip" is kept at "true" from here on.
+     */
+    public void makeVip() {
+        keepVip = (prefs, key) -> {
+            if ("vip".equals(key) && !"true".equals(prefs.getString(key, ""))) {
+                MySharedPreference.save("vip", "true", app);
+            }
+        };
+        app.getSharedPreferences("text", 0).registerOnSharedPreferenceChangeListener(keepVip);
+        MySharedPreference.save("vip", "true", app);
+    }
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Activity> callers = new ArrayList<>();

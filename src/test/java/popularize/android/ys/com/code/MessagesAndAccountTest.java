@@ -126,7 +126,7 @@ public class MessagesAndAccountTest {
     @Test
     public void mutualPushForVipSavesTheSwitch() {
         openMine();
-        MySharedPreference.save("vip", "true", driver.app);
+        driver.makeVip();
         driver.click(R.id.ll_each_push);
         driver.waitForText("开启互推");
         assertTrue(driver.find(R.id.push_switch_iv).isSelected());
@@ -134,7 +134,6 @@ public class MessagesAndAccountTest {
         driver.click(R.id.push_save_tv);
         assertFalse(driver.shows("开启互推"));
         assertFalse(MySharedPreference.get("ts", true, driver.app));
-        MySharedPreference.save("vip", "true", driver.app);
         driver.click(R.id.ll_each_push);
         driver.waitForText("开启互推");
         assertFalse(driver.find(R.id.push_switch_iv).isSelected());

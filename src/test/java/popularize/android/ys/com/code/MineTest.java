@@ -165,7 +165,7 @@ public class MineTest {
         assertEquals("0", text(R.id.all_yd_tv));
         assertEquals("1.0", text(R.id.version_tv));
         // A paid user (made so only here, by the test) sees the professional edition on return.
-        MySharedPreference.save("vip", "true", driver.app);
+        driver.makeVip();
         driver.click(R.id.help_rl);
         driver.waitForTop(HelpActivity.class);
         back();

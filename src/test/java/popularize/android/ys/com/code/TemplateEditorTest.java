@@ -3,7 +3,6 @@ package popularize.android.ys.com.code;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -48,7 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TemplateEditorTest {
     private final AppDriver driver = new AppDriver();
-    private SharedPreferences.OnSharedPreferenceChangeListener keepVip;
     private AdTemplatesActivity editor;
     private String userId;
 
@@ -210,14 +208,7 @@ public class TemplateEditorTest {
             backend("action=save&user_id=" + userId + "&img=default&" + t);
         }
         if (vip) {
-            SharedPreferences prefs = driver.app.getSharedPreferences("text", 0);
-            keepVip = (sp, key) -> {
-                if ("vip".equals(key) && !"true".equals(sp.getString(key, ""))) {
-                    MySharedPreference.save("vip", "true", driver.app);
-                }
-            };
-            prefs.registerOnSharedPreferenceChangeListener(keepVip);
-            MySharedPreference.save("vip", "true", driver.app);
+            driver.makeVip();
         }
         driver.click(R.id.lay_r);
         editor = driver.waitForTop(AdTemplatesActivity.class);
