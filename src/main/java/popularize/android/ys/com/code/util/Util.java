@@ -9,6 +9,7 @@ import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
 
+import popularize.android.ys.com.code.MainActivity;
 import popularize.android.ys.com.code.MyApplication;
 
 public class Util {
@@ -54,11 +55,10 @@ public class Util {
     }
 
     /**
-     * dp to px with the application's display density.
+     * MainActivity.dip2px with the application's display density.
      */
     public static int dip2px(int dpValue) {
-        final float scale = MyApplication.getIntance().getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return MainActivity.dip2px(MyApplication.getIntance(), dpValue);
     }
 
     public static boolean isNetworkConnected(Context context) {
