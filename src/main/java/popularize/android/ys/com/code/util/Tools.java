@@ -1,17 +1,13 @@
 package popularize.android.ys.com.code.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 public class Tools {
 
     /**
-     * True when there is a connected network.
+     * Util.isNetworkConnected: true when there is a connected network.
      */
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return Util.isNetworkConnected(context);
     }
 }
