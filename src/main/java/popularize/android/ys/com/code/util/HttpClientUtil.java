@@ -34,8 +34,11 @@ public class HttpClientUtil {
         request("POST", url, encode(params), listener, timeout);
     }
 
+    /**
+     * The same as post.
+     */
     public static void post2(String url, Map<String, String> params, HttpClientEventListener listener, int timeout) {
-        request("POST", url, encode(params), listener, timeout);
+        post(url, params, listener, timeout);
     }
 
     /**
