@@ -67,7 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ArticlesAndTrackingTest {
     private static final String STAND_IN = "http://popularize.example:9998/";
     private static final String SAMPLE = "http://www.yidianzixun.com/article/";
-    private static final String CACHED = "{\"list\":[{\"title\":\"上次缓存的文章\",\"summary\":\"缓存\"}]}";
+    private static final String CACHED = "{\"list\":[{\"title\":\"上次缓存的文章\",\"summary\":\"缓存\",\"src_add\":\"" + SAMPLE + "gone\"}]}";
     private final AppDriver driver = new AppDriver();
     private final ProxySelector direct = ProxySelector.getDefault();
     private HttpServer emptyBackend;
@@ -81,7 +81,10 @@ public class ArticlesAndTrackingTest {
         }
     }
 
-    /** J8: cached rows first (they stay when the backend answers with nothing), then a reload fills the rows. */
+    /**
+     * J8: cached rows first (they stay when the backend answers with nothing), then a reload fills the
+     * rows; a row's 插入广告 merges my ad into its article and opens the share screen, or says it failed.
+     */
     @Test
     public void recommendedListShowsCacheThenReloadsAndOpensPreview() throws Exception {
         MySharedPreference.save(SpContant.Article_Tuijian, CACHED, driver.app);
@@ -91,6 +94,9 @@ public class ArticlesAndTrackingTest {
         SwipeRefreshLayout swipe = tj.getView().findViewById(R.id.swipeRefreshLayout);
         assertEquals("上次缓存的文章", title(tj, 0));
         answerEmpty(false);
+        driver.click(tj.getView().findViewById(R.id.tuijian_insert_tv)); // the cached row's article is gone
+        driver.waitForText("插入广告失败，稍后重试");
+        assertTrue(driver.top() instanceof MainActivity);
         pull(swipe);
         driver.waitFor(() -> "春季养生小常识".equals(title(tj, 0)) && !swipe.isRefreshing(), 5000);
         assertFalse(driver.shows("上次缓存的文章"));
@@ -109,6 +115,18 @@ public class ArticlesAndTrackingTest {
         driver.click(update);
         driver.waitFor(() -> rows.getAdapter().getItemCount() == 4 && "春季养生小常识".equals(title(tj2, 0)), 5000);
 
+        for (int i = 0; i < 2; i++) {
+            rows.scrollToPosition(i);
+            driver.settle();
+            driver.click(rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tuijian_insert_tv));
+            Intent share = driver.waitForTop(ShareDbActivity.class).getIntent();
+            JSONObject merged = activeUsers().getJSONObject(0);
+            assertEquals(SAMPLE + (1001 + i), merged.getString("src_add"));
+            assertEquals(merged.getString("url"), share.getStringExtra("url"));
+            assertEquals(SAMPLE + (1001 + i), share.getStringExtra("oldUrl"));
+            driver.top().finish();
+            driver.waitForTop(MainActivity.class);
+        }
         rows.scrollToPosition(1);
         driver.settle();
         driver.click(rows.findViewHolderForAdapterPosition(1).itemView);

@@ -14,12 +14,15 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 import popularize.android.ys.com.code.R;
+import popularize.android.ys.com.code.activity.bean.ArticleEvent;
 import popularize.android.ys.com.code.activity.bean.ArticleModel;
 
 /**
  * Recommended articles: each row shows the thumbnail, title and summary. A row tap goes to the
- * listener with the row's position.
+ * listener with the row's position; the row's 插入广告 posts ArticleEvent 1 with the article's link.
  */
 public class ADTuiJianAdapterV2 extends BaseReAdapter {
     Activity activity;
@@ -48,10 +51,16 @@ public class ADTuiJianAdapterV2 extends BaseReAdapter {
         HoldView viewHolder = (HoldView) holder;
         // Rewritten on every bind because rows are recycled.
         viewHolder.itemView.setTag(p);
-        ArticleModel.Article article = articles.get(p);
+        final ArticleModel.Article article = articles.get(p);
         viewHolder.titleTv.setText(article.title);
         viewHolder.summaryTv.setText(article.summary);
         Glide.with(activity).load(article.thumbnail).into(viewHolder.thumbnailIv);
+        viewHolder.insertTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventBus.getDefault().post(new ArticleEvent(1, article.src_add));
+            }
+        });
     }
 
     @Override
@@ -64,12 +73,14 @@ public class ADTuiJianAdapterV2 extends BaseReAdapter {
         ImageView thumbnailIv;
         TextView titleTv;
         TextView summaryTv;
+        TextView insertTv;
 
         public HoldView(View itemView) {
             super(itemView);
             thumbnailIv = itemView.findViewById(R.id.tuijian_thumbnail_iv);
             titleTv = itemView.findViewById(R.id.tuijian_title_tv);
             summaryTv = itemView.findViewById(R.id.tuijian_summary_tv);
+            insertTv = itemView.findViewById(R.id.tuijian_insert_tv);
         }
     }
 }
