@@ -108,11 +108,13 @@ public class TemplateEditorTest {
         assertFalse(driver.shows("通用广告"));
     }
 
+    /** J22: a filled card is saved once and updated by later saves; a popup card takes a bundled picture too. */
     @Test
     public void filledCardWithBundledPictureIsSaved() throws Exception {
-        open(false);
+        open(true);
         driver.click(R.id.iv_add);
         tapGrid(0);
+        tapGrid(7); // 优惠券: its picture opens the photo popup
         shadowOf(driver.app).getLatestPopupWindow().dismiss();
         View card = card(R.id.ad_all_bottom_layout, 0);
         driver.click(card.findViewById(R.id.iv_image_bottom));
@@ -126,6 +128,24 @@ public class TemplateEditorTest {
         driver.waitFor(() -> card.findViewById(R.id.mengceng_ll).isShown(), 5000);
         String list = backend("action=list&user_id=" + userId);
         assertTrue(list, list.contains("\"url\":\"http://shop.example/b\"") && list.contains("/img/"));
+        driver.click(card.findViewById(R.id.edit_save_iv));
+        ((EditText) card.findViewById(R.id.et_bottom)).setText("http://shop.example/c");
+        driver.click(card.findViewById(R.id.edit_save_iv));
+        driver.waitFor(() -> card.findViewById(R.id.mengceng_ll).isShown(), 5000);
+        list = backend("action=list&user_id=" + userId);
+        assertEquals(1, count(list));
+        assertTrue(list, list.contains("\"url\":\"http://shop.example/c\""));
+
+        View coupon = card(R.id.ad_all_bottom_layout, 1);
+        pickBundledPicture(coupon);
+        assertTrue(coupon.findViewById(R.id.iv_image_bottom).getTag(R.id.ly_back) instanceof Bitmap);
+        ((EditText) coupon.findViewById(R.id.et_gn)).setText("满100减20");
+        ((EditText) coupon.findViewById(R.id.et_jj)).setText("13800000000");
+        ((EditText) coupon.findViewById(R.id.et_bottom)).setText("到店出示");
+        driver.click(coupon.findViewById(R.id.edit_save_iv));
+        driver.waitFor(() -> coupon.findViewById(R.id.mengceng_ll).isShown(), 5000);
+        list = backend("action=list&user_id=" + userId);
+        assertTrue(list, list.contains("\"type\":7") && list.split("/img/").length == 3);
     }
 
     @Test
@@ -151,6 +171,8 @@ public class TemplateEditorTest {
         assertEquals(4f, crop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0), 0); // 4:4 for QR
         Uri out = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         picture(new File(out.getPath()));
+        shadowOf(editor).receiveResult(crop, UCrop.RESULT_ERROR, new Intent().putExtra(UCrop.EXTRA_ERROR, new IOException("图片无法剪切")));
+        assertTrue(driver.shows("图片无法剪切"));
         shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
         ((EditText) card.findViewById(R.id.et_gn)).setText("扫码加好友");
         ((EditText) card.findViewById(R.id.et_jj)).setText("新品上市");
@@ -193,6 +215,19 @@ public class TemplateEditorTest {
         driver.click(card(R.id.ad_all_bottom_layout, 2).findViewById(R.id.cancel_iv));
         driver.waitForText("共 2 页");
         assertEquals(2, count(backend("action=list&user_id=" + userId)));
+        driver.click(R.id.iv_add); // a card saved in this visit is deleted on the backend
+        tapGrid(2);
+        shadowOf(driver.app).getLatestPopupWindow().dismiss();
+        View qr = card(R.id.ad_all_bottom_layout, 2);
+        pickBundledPicture(qr);
+        ((EditText) qr.findViewById(R.id.et_gn)).setText("扫码加好友");
+        ((EditText) qr.findViewById(R.id.et_jj)).setText("新品上市");
+        driver.click(qr.findViewById(R.id.edit_save_iv));
+        driver.waitFor(() -> qr.findViewById(R.id.mengceng_ll).isShown(), 5000);
+        assertEquals(3, count(backend("action=list&user_id=" + userId)));
+        driver.click(qr.findViewById(R.id.cancel_iv));
+        driver.waitForText("共 2 页");
+        assertEquals(2, count(backend("action=list&user_id=" + userId)));
         driver.click(card(R.id.ad_all_bottom_layout, 0).findViewById(R.id.cancel_iv));
         driver.waitForText("共 1 页");
         String list = backend("action=list&user_id=" + userId);
@@ -214,7 +249,16 @@ public class TemplateEditorTest {
         editor = driver.waitForTop(AdTemplatesActivity.class);
     }
 
-    /** An icon of the open add popup. */
+    /** Takes the first bundled picture through the card picture's photo popup (选择模板图片). */
+    private void pickBundledPicture(View card) {
+        driver.click(card.findViewById(R.id.iv_image_bottom));
+        driver.click(shadowOf(driver.app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_model_select));
+        driver.waitForText("推广图片选择");
+        driver.click(((RecyclerView) driver.top().findViewById(R.id.rv_item)).getChildAt(0));
+        driver.waitForTop(AdTemplatesActivity.class);
+    }
+
+        /** An icon of the open add popup. */
     private View icon(int position) {
         RecyclerView grid = shadowOf(driver.app).getLatestPopupWindow().getContentView().findViewById(R.id.rv_item_db);
         return grid.getChildAt(position).findViewById(R.id.iv_icon);

@@ -771,8 +771,8 @@ public class AdTemplatesActivity extends BaseActivity {
         final ImageView ad_com_imv = (ImageView) view.findViewById(R.id.iv_image_bottom);
         if (adTemModel.type < 4 && adTemModel.type != 2) {
             ad_com_imv.setTag(R.id.tv_hint_bottom, (TextView) view.findViewById(R.id.tv_hint_bottom));
-            ad_com_imv.setTag(R.id.iv_image_bottom, adTemModel.type);
         }
+        ad_com_imv.setTag(R.id.iv_image_bottom, adTemModel.type);
 
         ad_com_imv.setScaleType(ImageView.ScaleType.CENTER);
         if (StringUtils.isNotBlank(adTemModel.img) && !"default".equals(adTemModel.img)) {
@@ -986,6 +986,10 @@ public class AdTemplatesActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, byte[] responseBody) {
                 String result = new String(responseBody);
+                ADTemModel saved = GsonUtils.fromJson(result, ADTemModel.class);
+                if (saved != null && saved.id != 0) {
+                    model.id = saved.id;
+                }
                 ImageView editSaveIv = (ImageView) view.findViewById(R.id.edit_save_iv);
                 editSaveIv.setTag(R.id.edit_save_iv, 0);
                 editSaveIv.setImageResource(R.mipmap.activity_ad_temp_edit_img);
@@ -1494,9 +1498,6 @@ public class AdTemplatesActivity extends BaseActivity {
                 }
                 break;
             case 96:
-                if (resultCode == RESULT_OK) {
-                    handleCropError(UCrop.getError(data));
-                }
                 // 96 also handles a bitmap string result, like 100
             case 100:
                 if (resultCode == 10) {
@@ -1535,6 +1536,8 @@ public class AdTemplatesActivity extends BaseActivity {
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
+                } else if (resultCode == UCrop.RESULT_ERROR) {
+                    handleCropError(UCrop.getError(data));
                 }
                 break;
             default:

@@ -187,10 +187,7 @@ public class ChoosePictureActivity extends BaseActivity {
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
-                }
-                break;
-            case UCrop.RESULT_ERROR:
-                if (resultCode == RESULT_OK) {
+                } else if (resultCode == UCrop.RESULT_ERROR) {
                     final Throwable cropError = UCrop.getError(data);
                     handleCropError(cropError);
                 }
