@@ -258,7 +258,7 @@ public class TemplateEditorTest {
         driver.waitForTop(AdTemplatesActivity.class);
     }
 
-        /** An icon of the open add popup. */
+    /** An icon of the open add popup. */
     private View icon(int position) {
         RecyclerView grid = shadowOf(driver.app).getLatestPopupWindow().getContentView().findViewById(R.id.rv_item_db);
         return grid.getChildAt(position).findViewById(R.id.iv_icon);
