@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
@@ -36,6 +37,7 @@ import popularize.android.ys.com.code.util.MySharedPreference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,7 +110,7 @@ public class TemplateEditorTest {
         assertFalse(driver.shows("通用广告"));
     }
 
-    /** J22: a filled card is saved once and updated by later saves; a popup card takes a bundled picture too. */
+    /** J22: a filled card is saved once and updated by later saves; popup cards take bundled pictures too, a 朋友圈 card on each of its three. */
     @Test
     public void filledCardWithBundledPictureIsSaved() throws Exception {
         open(true);
@@ -137,7 +139,7 @@ public class TemplateEditorTest {
         assertTrue(list, list.contains("\"url\":\"http://shop.example/c\""));
 
         View coupon = card(R.id.ad_all_bottom_layout, 1);
-        pickBundledPicture(coupon);
+        pickBundledPicture(coupon, R.id.iv_image_bottom);
         assertTrue(coupon.findViewById(R.id.iv_image_bottom).getTag(R.id.ly_back) instanceof Bitmap);
         ((EditText) coupon.findViewById(R.id.et_gn)).setText("满100减20");
         ((EditText) coupon.findViewById(R.id.et_jj)).setText("13800000000");
@@ -146,6 +148,32 @@ public class TemplateEditorTest {
         driver.waitFor(() -> coupon.findViewById(R.id.mengceng_ll).isShown(), 5000);
         list = backend("action=list&user_id=" + userId);
         assertTrue(list, list.contains("\"type\":7") && list.split("/img/").length == 3);
+
+        Object couponPicture = coupon.findViewById(R.id.iv_image_bottom).getTag(R.id.ly_back);
+        driver.click(R.id.iv_add);
+        tapGrid(4); // 朋友圈: three pictures, each through the popup
+        shadowOf(driver.app).getLatestPopupWindow().dismiss();
+        View moments = card(R.id.ad_all_bottom_layout, 2);
+        for (int picture : new int[]{R.id.iv_image_bottom, R.id.iv_image1_bottom, R.id.iv_image2_bottom}) {
+            pickBundledPicture(moments, picture);
+        }
+        assertTrue(moments.findViewById(R.id.iv_image1_bottom).getTag(R.id.iv_image1_bottom) instanceof Bitmap);
+        assertTrue(moments.findViewById(R.id.iv_image2_bottom).getTag(R.id.iv_image2_bottom) instanceof Bitmap);
+        assertSame(couponPicture, coupon.findViewById(R.id.iv_image_bottom).getTag(R.id.ly_back));
+        ((EditText) moments.findViewById(R.id.et_bottom)).setText("http://shop.example/m");
+        driver.click(moments.findViewById(R.id.edit_save_iv));
+        driver.waitFor(() -> moments.findViewById(R.id.mengceng_ll).isShown(), 5000);
+        list = backend("action=list&user_id=" + userId);
+        assertTrue(list, list.contains("\"type\":2") && list.split("/img/").length == 6);
+        driver.click(R.id.ly_back);
+        driver.click(R.id.lay_r);
+        editor = driver.waitForTop(AdTemplatesActivity.class);
+        driver.waitForText("共 3 页");
+        View shown = card(R.id.ad_all_bottom_layout, 2);
+        assertEquals(2, ((ADTemModel) shown.getTag()).type);
+        for (int picture : new int[]{R.id.iv_image_bottom, R.id.iv_image1_bottom, R.id.iv_image2_bottom}) {
+            driver.waitFor(() -> ((ImageView) shown.findViewById(picture)).getDrawable() != null, 5000);
+        }
     }
 
     @Test
@@ -219,7 +247,7 @@ public class TemplateEditorTest {
         tapGrid(2);
         shadowOf(driver.app).getLatestPopupWindow().dismiss();
         View qr = card(R.id.ad_all_bottom_layout, 2);
-        pickBundledPicture(qr);
+        pickBundledPicture(qr, R.id.iv_image_bottom);
         ((EditText) qr.findViewById(R.id.et_gn)).setText("扫码加好友");
         ((EditText) qr.findViewById(R.id.et_jj)).setText("新品上市");
         driver.click(qr.findViewById(R.id.edit_save_iv));
@@ -249,9 +277,9 @@ public class TemplateEditorTest {
         editor = driver.waitForTop(AdTemplatesActivity.class);
     }
 
-    /** Takes the first bundled picture through the card picture's photo popup (选择模板图片). */
-    private void pickBundledPicture(View card) {
-        driver.click(card.findViewById(R.id.iv_image_bottom));
+    /** Takes the first bundled picture for one of a card's pictures through its photo popup (选择模板图片). */
+    private void pickBundledPicture(View card, int picture) {
+        driver.click(card.findViewById(picture));
         driver.click(shadowOf(driver.app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_model_select));
         driver.waitForText("推广图片选择");
         driver.click(((RecyclerView) driver.top().findViewById(R.id.rv_item)).getChildAt(0));

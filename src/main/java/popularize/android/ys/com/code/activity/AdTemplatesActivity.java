@@ -1472,7 +1472,14 @@ public class AdTemplatesActivity extends BaseActivity {
                 }
                 break;
             case CHOOSE_PHOTO://模板选择得来的图片
-                if (resultCode == 10) {
+                if (imageType != 0 && resultCode > 0) {
+                    Bitmap bitmap = resultCode == 10 ? Util.convertStringToIcon(data.getStringExtra("bitmap")) : BitmapFactory.decodeResource(getResources(), resultCode);
+                    ImageView imageView = imageType == 1 ? com1ADIv : com2ADIv;
+                    if (imageView != null && bitmap != null) {
+                        imageView.setImageBitmap(bitmap);
+                        imageView.setTag(imageType == 1 ? R.id.iv_image1_bottom : R.id.iv_image2_bottom, bitmap);
+                    }
+                } else if (resultCode == 10) {
                     String bmstr = data.getStringExtra("bitmap");
                     if (bmstr != null) {
                         Bitmap bitmap = Util.convertStringToIcon(bmstr);
