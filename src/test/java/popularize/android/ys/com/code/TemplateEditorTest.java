@@ -154,7 +154,8 @@ public class TemplateEditorTest {
         tapGrid(4); // 朋友圈: three pictures, each through the popup
         shadowOf(driver.app).getLatestPopupWindow().dismiss();
         View moments = card(R.id.ad_all_bottom_layout, 2);
-        for (int picture : new int[]{R.id.iv_image_bottom, R.id.iv_image1_bottom, R.id.iv_image2_bottom}) {
+        int[] pictures = {R.id.iv_image_bottom, R.id.iv_image1_bottom, R.id.iv_image2_bottom};
+        for (int picture : pictures) {
             pickBundledPicture(moments, picture);
         }
         assertTrue(moments.findViewById(R.id.iv_image1_bottom).getTag(R.id.iv_image1_bottom) instanceof Bitmap);
@@ -171,7 +172,7 @@ public class TemplateEditorTest {
         driver.waitForText("共 3 页");
         View shown = card(R.id.ad_all_bottom_layout, 2);
         assertEquals(2, ((ADTemModel) shown.getTag()).type);
-        for (int picture : new int[]{R.id.iv_image_bottom, R.id.iv_image1_bottom, R.id.iv_image2_bottom}) {
+        for (int picture : pictures) {
             driver.waitFor(() -> ((ImageView) shown.findViewById(picture)).getDrawable() != null, 5000);
         }
     }
