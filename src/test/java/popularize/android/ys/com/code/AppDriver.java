@@ -270,6 +270,12 @@ public class AppDriver {
         }
     }
 
+    /** Recreates the foreground activity as a rotation does: its state saved, then a new instance made from it. */
+    public void recreate() {
+        stack.get(stack.size() - 1).recreate();
+        settle();
+    }
+
     /** Destroys every activity still open, so nothing stays registered on the event bus. */
     public void finishAll() {
         while (!stack.isEmpty()) {
