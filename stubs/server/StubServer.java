@@ -6,7 +6,8 @@
  * records no payments, so every user stays unpaid. It also plays the article site (sample pages
  * under articles/, served at /article/<id>).
  * Every path is served on every port: 9998, 9999 and 80 over http, 443 over https with the key
- * pair (alias "stub", password "changeit") in -Dstub.keystore. -Dstub.root is this directory; host
+ * pair (alias "stub", password "changeit") in -Dstub.keystore; logins, SMS codes and phone bindings
+ * are refused (403) over http. -Dstub.root is this directory; host
  * names resolve through ../hosts unless -Djdk.net.hosts.file names another file. By hand (as root):
  *   java -Dstub.keystore=target/stub.jks -Dstub.root=stubs/server -cp target/test-classes StubServer
  */
@@ -14,6 +15,7 @@
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -145,7 +147,10 @@ public class StubServer implements HttpHandler {
             String path = ex.getRequestURI().getPath();
             Map<String, String> p = params(ex);
             String action = String.valueOf(p.get("action"));
-            if (path.startsWith("/article/")) {
+            if (!(ex instanceof HttpsExchange) && (path.equals("/login.site") || path.equals("/bind.site")
+                    || (path.equals("/user.site") && action.endsWith("Mobile")))) {
+                reply = new SecurityException("logins, codes and phone numbers only over https");
+            } else if (path.startsWith("/article/")) {
                 File f = new File(root, "articles/" + path.substring(9).replaceAll("[^\\w-]", "") + ".html");
                 reply = f.isFile() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : null;
             } else if (path.startsWith("/pic/")) {
@@ -734,7 +739,7 @@ public class StubServer implements HttpHandler {
                 status = 302;
                 ex.getResponseHeaders().set("Location", reply.toString());
             } else if (reply == null || reply instanceof Exception) {
-                status = reply == null ? 404 : 500;
+                status = reply == null ? 404 : reply instanceof SecurityException ? 403 : 500;
                 reply = reply == null ? "not found" : ((Exception) reply).getMessage();
             }
             String s = status == 302 ? "" : reply.toString();

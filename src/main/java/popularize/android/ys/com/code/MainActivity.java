@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity {
         params.put("action", "bindMobile");
         params.put("uid", MySharedPreference.get("userId", "", this));
         params.put("code", code);
-        HttpClientUtil.post("http://popularize.example:9998/user.site", params, new HttpClientUtil
+        HttpClientUtil.post("https://popularize.example/user.site", params, new HttpClientUtil
                 .HttpClientEventListener() {
             @Override
             public void onTimeout() {
@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity {
         params.put("action", "send");
         params.put("uid", MySharedPreference.get("userId", "", this));
         params.put("phone", phone);
-        HttpClientUtil.post("http://popularize.example:9998/bind.site", params, new HttpClientUtil
+        HttpClientUtil.post("https://popularize.example/bind.site", params, new HttpClientUtil
                 .HttpClientEventListener() {
             @Override
             public void onTimeout() {

@@ -22,7 +22,7 @@ public class BaseActivity extends AppCompatActivity {
     final ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();
     private static Toast toast;
     private BaseActivity oContext;
-    public  String urlQQLoginV3 = "http://backend.example:9999/login/";
+    public  String urlQQLoginV3 = "https://backend.example/login/";
     public  String urlV1 = "http://backend.example:9998/";
     @Override
     protected void onCreate(Bundle savedInstanceState) {

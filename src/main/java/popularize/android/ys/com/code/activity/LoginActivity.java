@@ -608,7 +608,7 @@ public class LoginActivity extends BaseActivity {
         }
         params.put("type", "" + type);
         showProgressView();
-        HttpClientUtil.post("http://app-server.example:9998/login.site", params, new HttpClientUtil.HttpClientEventListener() {
+        HttpClientUtil.post("https://app-server.example/login.site", params, new HttpClientUtil.HttpClientEventListener() {
             @Override
             public void onSuccess(int statusCode, byte[] responseBody) {
                 dismissProgressView();
@@ -749,7 +749,7 @@ public class LoginActivity extends BaseActivity {
         params.put("action", "send");
         params.put("uid", MySharedPreference.get("userId", "", this));
         params.put("phone", phone);
-        HttpClientUtil.post("http://app-server.example:9998/bind.site", params, new HttpClientUtil.HttpClientEventListener() {
+        HttpClientUtil.post("https://app-server.example/bind.site", params, new HttpClientUtil.HttpClientEventListener() {
             @Override
             public void onSuccess(int statusCode, byte[] responseBody) {
                 String sendCodeResult = new String(responseBody);
@@ -780,7 +780,7 @@ public class LoginActivity extends BaseActivity {
         params.put("action", "bindMobile");
         params.put("uid", MySharedPreference.get("userId", "", this));
         params.put("code", verifyCode);
-        HttpClientUtil.post("http://app-server.example:9998/user.site", params, new HttpClientUtil.HttpClientEventListener() {
+        HttpClientUtil.post("https://app-server.example/user.site", params, new HttpClientUtil.HttpClientEventListener() {
             @Override
             public void onSuccess(int statusCode, byte[] responseBody) {
                 dismissProgressView();

@@ -136,7 +136,7 @@ public class ModifyPhoneActivity extends BaseActivity {
         paramMap.put("uid",MySharedPreference.get("userId", "", this));
         paramMap.put("code",code);
         paramMap.put("phone",phone);
-        HttpClientUtil.post("http://api.example:9998/user.site", paramMap, new HttpClientUtil.HttpClientEventListener() {
+        HttpClientUtil.post("https://api.example/user.site", paramMap, new HttpClientUtil.HttpClientEventListener() {
             @Override
             public void onSuccess(int statusCode, byte[] responseBody) {
                 dismissProgressView();
@@ -176,7 +176,7 @@ public class ModifyPhoneActivity extends BaseActivity {
         paramMap.put("action", "send");
         paramMap.put("uid", MySharedPreference.get("userId", "", this));
         paramMap.put("phone", phone);
-        HttpClientUtil.post("http://api.example:9998/bind.site", paramMap, new HttpClientUtil.HttpClientEventListener() {
+        HttpClientUtil.post("https://api.example/bind.site", paramMap, new HttpClientUtil.HttpClientEventListener() {
             @Override
             public void onSuccess(int statusCode, byte[] responseBody) {
                 String json = new String(responseBody);
