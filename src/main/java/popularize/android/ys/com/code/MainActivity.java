@@ -145,8 +145,10 @@ public class MainActivity extends BaseActivity {
         lastSelect = tv_01;
         if (savedInstanceState != null) {
             lastSelect = findViewById(savedInstanceState.getInt("selectTabID", R.id.tv_01));
+            currentFragment = getSupportFragmentManager().findFragmentByTag((String) lastSelect.getTag());
             isRestart = true;
         }
+        View restoredTab = lastSelect;
         freshTab(tv_01);
         setSelected(iv_01);
         setSelected(tv_01);
@@ -181,7 +183,9 @@ public class MainActivity extends BaseActivity {
 
         type = getIntent().getStringExtra("type");
         goTo();
-
+        if (isRestart) {
+            onClick((View) restoredTab.getParent());
+        }
     }
 
     @Override
@@ -636,7 +640,7 @@ public class MainActivity extends BaseActivity {
 
     private Fragment getFragmentByTabView(String className) {
         Fragment instance = getSupportFragmentManager().findFragmentByTag(className);
-        if (instance == null || isRestart) {
+        if (instance == null) {
             try {
                 instance = (Fragment) Class.forName(className).newInstance();
             } catch (Exception e) {

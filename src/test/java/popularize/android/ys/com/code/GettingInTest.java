@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Process;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.widget.EditText;
@@ -23,7 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import popularize.android.ys.com.code.activity.LoginActivity;
 import popularize.android.ys.com.code.activity.TextActivity;
@@ -198,6 +201,27 @@ public class GettingInTest {
         driver.finishAll();
         startWithTypeThree();
         assertTrackingTab();
+    }
+
+    /** After a rotation each tab keeps its one page, and only the chosen tab's page shows. */
+    @Test
+    public void tabsAfterRotationShowOnePageEach() {
+        driver.loginByPhone(AppDriver.newPhone());
+        driver.click(R.id.lay5);
+        driver.click(R.id.lay1);
+        driver.recreate();
+        driver.click(R.id.lay5);
+        MainActivity main = (MainActivity) driver.top();
+        Set<Class<?>> tabs = new HashSet<>();
+        int shown = 0;
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page.getClass().getCanonicalName().equals(page.getTag())) {
+                assertTrue(tabs.add(page.getClass()));
+                shown += page.isVisible() ? 1 : 0;
+            }
+        }
+        assertEquals(1, shown);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(ReleasedADFragment.class.getCanonicalName()).isVisible());
     }
 
     private void consentWithoutNumber() {

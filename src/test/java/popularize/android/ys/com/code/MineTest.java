@@ -25,6 +25,7 @@ import popularize.android.ys.com.code.activity.ModifyPhoneActivity;
 import popularize.android.ys.com.code.activity.MyInfoActivity;
 import popularize.android.ys.com.code.activity.PayActivity;
 import popularize.android.ys.com.code.activity.PayPreActivity;
+import popularize.android.ys.com.code.fragment.MineFragment;
 import popularize.android.ys.com.code.util.Constants;
 import popularize.android.ys.com.code.util.MySharedPreference;
 
@@ -172,6 +173,10 @@ public class MineTest {
         driver.waitForTop(MyInfoActivity.class);
         assertEquals("专业版", text(R.id.tv_zt));
         assertEquals(phone, text(R.id.tv_mine_mobile));
+        // Turned, the screen keeps the one profile the system restores.
+        driver.recreate();
+        assertEquals(1, ((MyInfoActivity) driver.top()).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MineFragment).count());
     }
 
     @Test

@@ -44,7 +44,9 @@ public class MyInfoActivity extends BaseActivity {
         backIv.setVisibility(View.VISIBLE);
 
         //新增或显示fragment
-        addOrShowFragment(getSupportFragmentManager().beginTransaction(), new MineFragment());
+        if (savedInstanceState == null) {
+            addOrShowFragment(getSupportFragmentManager().beginTransaction(), new MineFragment());
+        }
 
     }
 
