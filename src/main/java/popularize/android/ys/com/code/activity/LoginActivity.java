@@ -367,26 +367,39 @@ public class LoginActivity extends BaseActivity {
                         mMobile = resultJson.data.mobile;
                         LoginV2(2);
                     } else {
-                        autoLogin();
+                        retryAutoLogin();
                     }
                 } else {
-                    autoLogin();
+                    retryAutoLogin();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, byte[] responseBody) {
                 dismissProgressView();
-                autoLogin();
+                retryAutoLogin();
             }
 
             @Override
             public void onTimeout() {
                 dismissProgressView();
-                autoLogin();
+                retryAutoLogin();
                 Log.d(Tag, "onTimeout");
             }
         }, 20000);
+    }
+
+    private int autoLoginRetries;
+
+    /**
+     * 号码换取失败时重新自动登录，最多两次
+     */
+    private void retryAutoLogin() {
+        if (++autoLoginRetries <= 2) {
+            autoLogin();
+        } else {
+            showToast("自动登录失败");
+        }
     }
 
     boolean privacy;
@@ -541,7 +554,7 @@ public class LoginActivity extends BaseActivity {
                     expires = jb.getString("expires_in");
                     mTencent.setOpenId(openID);
                     mTencent.setAccessToken(accessToken, expires);
-                    MobclickAgent.onEvent(LoginActivity.this, "2", "login_weixin");
+                    MobclickAgent.onEvent(LoginActivity.this, "3", "login_qq");
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -576,6 +589,7 @@ public class LoginActivity extends BaseActivity {
                     LoginV2(0);
 
                 } catch (Exception e) {
+                    showToast("登录失败");
                 }
             }
 

@@ -97,13 +97,13 @@ public class ModifyIndustryActivity extends BaseActivity {
                     Log.d(TAG, s);
                     UserModel mUserModel = new Gson().fromJson(s, UserModel.class);
                     if (StringUtils.isNotBlank(mUserModel.industry)) {
-                        index = mUserModel.industry;
                         industryTypeAdapter.setCurPosition(Integer.valueOf(mUserModel.industry));
+                        index = mUserModel.industry;
                     } else {
                         industryTypeAdapter.setCurPosition(100);
                     }
                 } catch (Exception mE) {
-
+                    showToast("服务器繁忙");
                 }
             }
 

@@ -82,7 +82,7 @@ public class ModifyNickActivity extends BaseActivity {
                     UserModel mUserModel = new Gson().fromJson(s, UserModel.class);
                     nickEt.setText(mUserModel.nickname);
                 } catch (Exception mE) {
-
+                    showToast("服务器繁忙");
                 }
             }
 

@@ -106,7 +106,7 @@ public class ModifyPhoneActivity extends BaseActivity {
                     UserModel userModel = new Gson().fromJson(json, UserModel.class);
                     curPhoneTv.setText(userModel.mobile);
                 } catch (Exception e) {
-
+                    showToast("服务器繁忙");
                 }
             }
 
@@ -150,7 +150,7 @@ public class ModifyPhoneActivity extends BaseActivity {
                         finish();
                     }
                 } catch (Exception e) {
-
+                    showToast("服务器繁忙");
                 }
             }
 
