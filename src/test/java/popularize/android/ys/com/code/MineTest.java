@@ -1,7 +1,9 @@
 package popularize.android.ys.com.code;
 
 import android.Manifest;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -152,6 +154,17 @@ public class MineTest {
         // The poster was put into the gallery and is what gets shared.
         assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString()
                 .startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
+        Uri poster = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        // The gallery cannot take the next poster (its volume is gone): nothing is shared, the user is told.
+        Uri next = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentUris.parseId(poster) + 1);
+        shadowOf(invide.getContentResolver()).registerOutputStreamSupplier(next, () -> {
+            throw new IllegalArgumentException("Volume external_primary not found");
+        });
+        int shared = driver.external.size();
+        driver.click(R.id.share_btn);
+        assertTrue(driver.shows("分享失败"));
+        assertEquals(shared, driver.external.size());
+        assertTrue(driver.top() instanceof InvideActivity);
     }
 
     @Test

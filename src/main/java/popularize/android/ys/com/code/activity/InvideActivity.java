@@ -62,7 +62,12 @@ public class InvideActivity extends BaseActivity {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 } else {
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.invitate_bg);
-                    Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "", ""));
+                    String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "", "");
+                    if (path == null) {
+                        Toast.makeText(this, "分享失败", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
+                    Uri uri = Uri.parse(path);
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
