@@ -21,6 +21,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -140,9 +144,9 @@ public class PreviewAndShareTest {
         assertEquals("请选择系统支持的文章链接", ((TextView) driver.find(R.id.abzc_bx_et_jg)).getHint().toString());
     }
 
-    /** J11 and J14 errors: a failed history load closes the preview; a failed fastMerge closes the share screen. */
+    /** J11 and J14 errors: a failed history load closes the preview; a failed or empty fastMerge closes the share screen. */
     @Test
-    public void failedLoadsCloseTheirScreens() {
+    public void failedLoadsCloseTheirScreens() throws Exception {
         MainActivity main = driver.loginByPhone(AppDriver.newPhone());
         List<Class<?>> opened = openedFromNowOn();
         main.startActivity(new Intent(main, PreviewDbActivity.class).putExtra("type", 10).putExtra("tid", "unknown"));
@@ -150,6 +154,25 @@ public class PreviewAndShareTest {
         MySharedPreference.save("userId", "999999", driver.app); // a user the backend does not know
         driver.click(R.id.lay4);
         driver.waitFor(() -> opened.contains(ShareDbActivity.class) && driver.top() == main, 5000);
+        // The next request (fastMerge) goes through a proxy that answers 200 with an empty body.
+        HttpServer proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        proxy.createContext("/", exchange -> {
+            System.clearProperty("http.proxyHost");
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        proxy.start();
+        System.setProperty("http.proxyPort", "" + proxy.getAddress().getPort());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        try {
+            opened.clear();
+            driver.click(R.id.lay4);
+            driver.waitFor(() -> opened.contains(ShareDbActivity.class) && driver.top() == main, 5000);
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            proxy.stop(0);
+        }
     }
 
     /** J15: WeChat friend and Moments hand the merged article to WeChat and record the publish. */

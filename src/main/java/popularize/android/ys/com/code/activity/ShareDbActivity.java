@@ -205,7 +205,7 @@ public class ShareDbActivity extends BaseActivity implements WbShareCallback {
                 ResutlMerge mm = GsonUtils.fromJson(resultStr, ResutlMerge.class);
                 // "success".equals already rejects a null or blank result, so the isNotBlank test
                 // adds nothing to the check.
-                if (StringUtils.isNotBlank(mm.result) && "success".equals(mm.result)){
+                if (mm != null && StringUtils.isNotBlank(mm.result) && "success".equals(mm.result)){
                     newUrl = mm.url;
                     title = mm.title;
                     summary = mm.summary;
