@@ -53,7 +53,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -1522,7 +1523,9 @@ public class AdTemplatesActivity extends BaseActivity {
                     Uri resultUri = UCrop.getOutput(data);
                     Bitmap bitmap;
                     try {
-                        bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
+                        InputStream inputStream = getContentResolver().openInputStream(resultUri);
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
                         tvHint.setVisibility(View.GONE);
                         if (imageType == 0) {
                             if (comADIv != null) {
@@ -1540,7 +1543,7 @@ public class AdTemplatesActivity extends BaseActivity {
                                 com2ADIv.setTag(R.id.iv_image2_bottom, bitmap);
                             }
                         }
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 } else if (resultCode == UCrop.RESULT_ERROR) {

@@ -36,7 +36,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -179,12 +180,14 @@ public class ChoosePictureActivity extends BaseActivity {
                         // picks instead return the resource id as the result code with no Intent.
                         // If the cropped file cannot be opened, nothing is returned and the screen
                         // stays open.
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
+                        InputStream inputStream = getContentResolver().openInputStream(resultUri);
+                        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
                         String bitmapStr = Util.bitmapToString(bitmap);
                         intent.putExtra("bitmap", bitmapStr);
                         setResult(10, intent);
                         finish();
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 } else if (resultCode == UCrop.RESULT_ERROR) {
