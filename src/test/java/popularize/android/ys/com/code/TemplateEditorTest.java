@@ -202,6 +202,7 @@ public class TemplateEditorTest {
         picture(new File(out.getPath()));
         shadowOf(editor).receiveResult(crop, UCrop.RESULT_ERROR, new Intent().putExtra(UCrop.EXTRA_ERROR, new IOException("图片无法剪切")));
         assertTrue(driver.shows("图片无法剪切"));
+        picture(new File(out.getPath())); // the error removed the crop's file; cropping again writes it anew
         shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
         ((EditText) card.findViewById(R.id.et_gn)).setText("扫码加好友");
         ((EditText) card.findViewById(R.id.et_jj)).setText("新品上市");

@@ -1565,10 +1565,11 @@ public class AdTemplatesActivity extends BaseActivity {
     }
 
     private void deleteTempPhotoFile() {
-        File tempFile = new File(Environment.getExternalStorageDirectory() + File.separator + "output_iamge.jpg");
+        File tempFile = new File(getExternalCacheDir(), "uCrop.jpg");
         if (tempFile.exists() && tempFile.isFile()) {
             tempFile.delete();
         }
+        new File(tmpImage1).delete();
     }
 
     private void startCrop(Uri selectedImage2) {

@@ -297,10 +297,11 @@ public class ChoosePictureActivity extends BaseActivity {
      * 删除临时文件
      */
     private void deleteTempPhotoFile() {
-        File tempFile = new File(Environment.getExternalStorageDirectory() + File.separator + "output_iamge.jpg");
+        File tempFile = new File(getExternalCacheDir(), "uCrop.jpg");
         if (tempFile.exists() && tempFile.isFile()) {
             tempFile.delete();
         }
+        new File(tmpImage1).delete();
     }
 
 
