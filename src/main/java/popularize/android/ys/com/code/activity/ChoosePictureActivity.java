@@ -79,8 +79,17 @@ public class ChoosePictureActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_picture);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            tmpImage1 = savedInstanceState.getString("tmpImage1", "");
+        }
         backLinear.setVisibility(View.VISIBLE);
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tmpImage1", tmpImage1);
     }
 
     private void initData() {
