@@ -595,7 +595,7 @@ public class ShareDbActivity extends BaseActivity implements WbShareCallback {
         }
         // The text is the title followed directly by the url. The subject is set only for a
         // non-blank title.
-        textIntent.putExtra(Intent.EXTRA_TEXT, title + url);
+        textIntent.putExtra(Intent.EXTRA_TEXT, (title != null ? title : "") + url);
         // With no chooser title, the intent starts directly and the system decides how to pick a
         // target.
         if (chooserTitle == null || "".equals(chooserTitle)) {
