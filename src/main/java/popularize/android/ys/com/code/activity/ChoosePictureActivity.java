@@ -36,7 +36,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,8 +79,17 @@ public class ChoosePictureActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_picture);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            tmpImage1 = savedInstanceState.getString("tmpImage1", "");
+        }
         backLinear.setVisibility(View.VISIBLE);
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tmpImage1", tmpImage1);
     }
 
     private void initData() {
@@ -179,12 +189,14 @@ public class ChoosePictureActivity extends BaseActivity {
                         // picks instead return the resource id as the result code with no Intent.
                         // If the cropped file cannot be opened, nothing is returned and the screen
                         // stays open.
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
+                        InputStream inputStream = getContentResolver().openInputStream(resultUri);
+                        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
                         String bitmapStr = Util.bitmapToString(bitmap);
                         intent.putExtra("bitmap", bitmapStr);
                         setResult(10, intent);
                         finish();
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 } else if (resultCode == UCrop.RESULT_ERROR) {
@@ -294,10 +306,11 @@ public class ChoosePictureActivity extends BaseActivity {
      * 删除临时文件
      */
     private void deleteTempPhotoFile() {
-        File tempFile = new File(Environment.getExternalStorageDirectory() + File.separator + "output_iamge.jpg");
+        File tempFile = new File(getExternalCacheDir(), "uCrop.jpg");
         if (tempFile.exists() && tempFile.isFile()) {
             tempFile.delete();
         }
+        new File(tmpImage1).delete();
     }
 
 
