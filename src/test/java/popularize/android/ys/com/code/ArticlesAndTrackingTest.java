@@ -136,6 +136,20 @@ public class ArticlesAndTrackingTest {
         assertEquals(tuijian().getJSONObject(1).getString("tid"), preview.getStringExtra("tid"));
     }
 
+    /** J8 after a rotation: the recommended tab that is shown has its own pages, with the list in them. */
+    @Test
+    public void recommendedListIsShownAgainAfterRotation() {
+        driver.loginByPhone(AppDriver.newPhone());
+        driver.recreate();
+        HotTextFragment shown = null;
+        for (Fragment f : ((MainActivity) driver.top()).getSupportFragmentManager().getFragments()) {
+            shown = f instanceof HotTextFragment ? (HotTextFragment) f : shown;
+        }
+        View tab = shown.getView();
+        driver.waitFor(() -> tab.findViewById(R.id.released_tj_rv) != null
+                && ((RecyclerView) tab.findViewById(R.id.released_tj_rv)).getChildCount() > 0, 5000);
+    }
+
     /** J9: each channel page loads its site; an article link opens the preview, or the bind dialog when unbound. */
     @Test
     public void channelPagesLoadTheirSitesAndArticleLinksOpenPreviewOrBind() {
@@ -147,7 +161,7 @@ public class ArticlesAndTrackingTest {
             strip.scrollToPosition(i);
             driver.settle();
             driver.click(strip.findViewHolderForAdapterPosition(i).itemView);
-            Fragment page = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i);
+            Fragment page = fragment(main, HotTextFragment.class).getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i);
             web = page.getView().findViewById(R.id.wv_link);
             String site = shadowOf(web).getLastLoadedUrl();
             assertTrue(site, site.startsWith(i <= 4 ? "https://weixin.sogou.com/" : "http://www.yidianzixun.com/#/?id="));
@@ -351,11 +365,14 @@ public class ArticlesAndTrackingTest {
         return MySharedPreference.get("userId", "", driver.app);
     }
 
+    /** The first fragment of the type on the main screen, tab pages included. */
     private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
+        List<Fragment> fragments = new ArrayList<>(main.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < fragments.size(); i++) {
+            if (type.isInstance(fragments.get(i))) {
+                return type.cast(fragments.get(i));
             }
+            fragments.addAll(fragments.get(i).getChildFragmentManager().getFragments());
         }
         throw new AssertionError("no " + type.getSimpleName());
     }

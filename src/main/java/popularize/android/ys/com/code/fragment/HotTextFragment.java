@@ -64,9 +64,9 @@ public class HotTextFragment extends BaseFragment {
 
     @Override
     protected void configViews() {
-        // The pages are managed by the activity's fragment manager, not this fragment's child
-        // manager.
-        pagerAdapter = new SectionsPagerAdapter(getActivity().getSupportFragmentManager());
+        // The pages are managed by this fragment's child manager, so they live, and are restored,
+        // with this fragment.
+        pagerAdapter = new SectionsPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
