@@ -13,6 +13,7 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,6 +40,7 @@ import java.util.List;
 import popularize.android.ys.com.code.activity.AdTemplatesActivity;
 import popularize.android.ys.com.code.activity.PreviewDbActivity;
 import popularize.android.ys.com.code.activity.ShareDbActivity;
+import popularize.android.ys.com.code.fragment.HotImplantation;
 import popularize.android.ys.com.code.util.MySharedPreference;
 
 import static org.junit.Assert.assertEquals;
@@ -127,6 +129,20 @@ public class PreviewAndShareTest {
         paste(ClipData.newPlainText("link", ARTICLE));
         driver.waitForText("绑定手机号");
         assertTrue(driver.top() instanceof MainActivity);
+    }
+
+    /** J13: a paste whose check goes with the tab's view (the tab itself kept) does not block the pastes after it. */
+    @Test
+    public void pasteWorksAgainAfterTheTabViewIsRebuiltDuringACheck() throws Exception {
+        MainActivity main = driver.loginByPhone(AppDriver.newPhone());
+        driver.app.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("link", ARTICLE));
+        driver.click(R.id.lay2);
+        driver.click(R.id.abzc_bx_et_jg);
+        Fragment tab = main.getSupportFragmentManager().findFragmentByTag(HotImplantation.class.getCanonicalName());
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        paste(ClipData.newPlainText("link", ARTICLE));
+        driver.waitForTop(PreviewDbActivity.class);
     }
 
     /** J12 error: a link the server cannot merge closes the preview and the paste box asks for a supported link. */

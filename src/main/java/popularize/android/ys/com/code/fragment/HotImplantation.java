@@ -132,8 +132,10 @@ public class HotImplantation extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        // Cancels a pending delayed paste check so it cannot run after the views are unbound.
+        // Cancels a pending delayed paste check so it cannot run after the views are unbound, and
+        // releases the paste lock for the next view.
         mHandler.removeCallbacksAndMessages(null);
+        flag = false;
     }
 
     Unbinder unbinder;
