@@ -160,6 +160,7 @@ public class MAUFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 
     private void getActiveUser() {
@@ -186,6 +187,7 @@ public class MAUFragment extends BaseFragment {
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
                 } catch (Exception e) {
                     Log.d(TAG, "--Exception--" + e.getMessage());
+                    onFailure(i, bytes);
                 }
             }
 

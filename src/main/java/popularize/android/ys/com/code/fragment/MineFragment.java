@@ -192,6 +192,7 @@ public class MineFragment extends BaseFragment {
                 if(allDjTv!=null){
                     String str=new String(content);
                     SummaryResult result=GsonUtils.fromJson(str,SummaryResult.class);
+                    if(result==null) return;
                     if(StringUtils.isNotBlank(result.click_count+"")) allDjTv.setText(result.click_count+"");
                     if(StringUtils.isNotBlank(result.read_count+"")) allYdTv.setText(result.read_count+"");
                     if(StringUtils.isNotBlank(result.publish_count+"")) allZfTv.setText(result.publish_count+"");

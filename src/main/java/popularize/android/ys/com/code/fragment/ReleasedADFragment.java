@@ -202,6 +202,7 @@ public class ReleasedADFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 
     private void getarticle() {
@@ -346,6 +347,9 @@ public class ReleasedADFragment extends BaseFragment {
             public void onSuccess(int statusCode, byte[] content) {
                 String json = new String(content);
                 SummaryResult user = GsonUtils.fromJson(json, SummaryResult.class);
+                if (user == null || allDjTv == null) {
+                    return;
+                }
                 if (user.click_count == 0) {
                     allDjTv.setText("0");
                 } else {
@@ -381,6 +385,7 @@ public class ReleasedADFragment extends BaseFragment {
                 if (position >= articles.size()) {
                     return;
                 }
+                final ArticleModel.Article article = articles.get(position);
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "delete");
                 params.put("id", "" + articles.get(position).id);
@@ -391,7 +396,7 @@ public class ReleasedADFragment extends BaseFragment {
                         if (position >= articles.size()) {
                             return;
                         }
-                        articles.remove(position);
+                        articles.remove(article);
                         adapter.notifyDataSetChanged();
                         getArticleSummary();
                         Log.d("PayActivity", json);
