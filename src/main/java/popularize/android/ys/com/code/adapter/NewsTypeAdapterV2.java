@@ -61,9 +61,9 @@ public class NewsTypeAdapterV2 extends BaseRecyclerAdapter<String,NewsTypeAdapte
   // The row at curPosition gets the first color and every other row the second. Both branches set
   // a color, so recycled rows never keep a stale one.
   if (curPosition==realPosition){//选中
-   holder.newsType.setTextColor(Color.parseColor("#1C1C1C"));
-  }else {
    holder.newsType.setTextColor(Color.parseColor("#CC0000"));
+  }else {
+   holder.newsType.setTextColor(Color.parseColor("#1C1C1C"));
   }
  }
 

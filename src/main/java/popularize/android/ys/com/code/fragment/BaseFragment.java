@@ -218,16 +218,18 @@ public abstract class BaseFragment extends Fragment {
                 progressDialog.setMessage("网络加载中");
                 progressDialog.setCancelable(true);
                 progressDialog.show();
-                // Drops a queued, not yet handled 0 message so only one is pending.
+                // Drops a queued, not yet handled 0 message and an earlier dialog's pending
+                // dismiss, so only this dialog's dismiss is pending.
                 if (handler.hasMessages(0))
                     handler.removeMessages(0);
+                handler.removeCallbacks(runnable);
                 Message msg = new Message();
                 msg.what = 0;
                 handler.sendMessage(msg);
             }
             Log.d(">>>>>show", "showMyDialog");
         } catch (Exception e) {
-            Log.d(">>>>>show", e.getMessage());
+            Log.d(">>>>>show", "" + e.getMessage());
             e.printStackTrace();
         }
     }

@@ -287,6 +287,7 @@ public class HotRecommendFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        wvLink.destroy();
         unbinder.unbind();
     }
 
