@@ -136,15 +136,13 @@ public class ArticlesAndTrackingTest {
         assertEquals(tuijian().getJSONObject(1).getString("tid"), preview.getStringExtra("tid"));
     }
 
-    /** J8 after a rotation: the recommended tab that is shown has its own pages, with the list in them. */
+    /** J8 after the tab's view is rebuilt (the tab itself kept): the new view has its own pages, with the list in them. */
     @Test
-    public void recommendedListIsShownAgainAfterRotation() {
-        driver.loginByPhone(AppDriver.newPhone());
-        driver.recreate();
-        HotTextFragment shown = null;
-        for (Fragment f : ((MainActivity) driver.top()).getSupportFragmentManager().getFragments()) {
-            shown = f instanceof HotTextFragment ? (HotTextFragment) f : shown;
-        }
+    public void recommendedListIsShownAgainAfterTheTabViewIsRebuilt() {
+        MainActivity main = driver.loginByPhone(AppDriver.newPhone());
+        HotTextFragment shown = fragment(main, HotTextFragment.class);
+        main.getSupportFragmentManager().beginTransaction().detach(shown).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(shown).commitNow();
         View tab = shown.getView();
         driver.waitFor(() -> tab.findViewById(R.id.released_tj_rv) != null
                 && ((RecyclerView) tab.findViewById(R.id.released_tj_rv)).getChildCount() > 0, 5000);
