@@ -297,6 +297,7 @@ public class MAUFragment extends BaseFragment {
                     rollNoticeTv.startAutoScroll();
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
                 } catch (Exception e) {
+                    onFailure(i, bytes);
                 }
             }
 

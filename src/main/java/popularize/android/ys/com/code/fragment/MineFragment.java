@@ -144,7 +144,9 @@ public class MineFragment extends BaseFragment {
                             tvRyxm.setText(customerModel.nickname);
                             tvNickname.setText(customerModel.nickname);
                         }
-                    }catch (Exception e){}
+                    }catch (Exception e){
+                        showToast("服务器繁忙");
+                    }
                 }
             }
 
