@@ -42,7 +42,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.leefeng.promptlibrary.e;
+import me.leefeng.promptlibrary.PromptDialog;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -120,8 +120,8 @@ public class LoginActivity extends BaseActivity {
                             long msTime = System.currentTimeMillis();
                             String strLongTime = "" + msTime;
                             MySharedPreference.save("login_time", strLongTime, LoginActivity.this);
-                            e toast = new e(LoginActivity.this);
-                            toast.a("登陆成功");
+                            PromptDialog promptDialog = new PromptDialog(LoginActivity.this);
+                            promptDialog.showSuccess("登陆成功");
                             MyApplication.getIntance().isLogin = true;
                             EventBus.getDefault().post(new LoginEvent());
 
@@ -655,8 +655,8 @@ public class LoginActivity extends BaseActivity {
                             } else {
                                 MySharedPreference.save("vip", "false", LoginActivity.this);
                             }
-                            e toast = new e(LoginActivity.this);
-                            toast.a("登陆成功");
+                            PromptDialog promptDialog = new PromptDialog(LoginActivity.this);
+                            promptDialog.showSuccess("登陆成功");
                             EventBus.getDefault().post(new LoginEvent());
                             MobclickAgent.onEvent(LoginActivity.this, "3", "login_qq");
                             boolean binding = AttractionInfo.getBoolean("binding");
