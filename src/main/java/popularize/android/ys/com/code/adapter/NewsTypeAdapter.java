@@ -98,7 +98,7 @@ public class NewsTypeAdapter extends BaseRecyclerAdapter<NewsWebsiteBean, NewsTy
      EventBus.getDefault().post(new MainADTabEvent(0));
     }else {
      EventBus.getDefault().post(new MainADTabEvent(1));
-     wvLink.loadUrl(data.getWebsitt());
+     wvLink.loadUrl(data.getWebsite());
     }
     // Sends one analytics event per tab index; positions above 7 send none.
     if (realPosition==0){
@@ -137,13 +137,13 @@ public class NewsTypeAdapter extends BaseRecyclerAdapter<NewsWebsiteBean, NewsTy
    EventBus.getDefault().post(new MainADTabEvent(0));
   }else {
    EventBus.getDefault().post(new MainADTabEvent(1));
-   wvLink.loadUrl(data.get(position).getWebsitt());
+   wvLink.loadUrl(data.get(position).getWebsite());
    // For tabs after index 4, the same URL is loaded a second time 500 ms later.
    if (position>4){
     wvLink.postDelayed(new Runnable() {
      @Override
      public void run() {
-      wvLink.loadUrl(data.get(position).getWebsitt());
+      wvLink.loadUrl(data.get(position).getWebsite());
      }
     },500);
    }

@@ -133,36 +133,36 @@ public class HotRecommendFragment extends BaseFragment {
 
         bean = new NewsWebsiteBean();
         bean.setTitle("微信热文");
-        bean.setWebsitt("https://weixin.sogou.com/");
+        bean.setWebsite("https://weixin.sogou.com/");
         data.add(bean);
 
         bean = new NewsWebsiteBean();
         bean.setTitle("微信时尚");
-        bean.setWebsitt("https://weixin.sogou.com/weixinwap?query=%E6%97%B6%E5%B0%9A&s=%E6%90%9C%E7%B4%A2&ie=utf8&s_from=input&type=2&t=1567901095879&pg=webSearchList&_sug_=y&_sug_type_=");
+        bean.setWebsite("https://weixin.sogou.com/weixinwap?query=%E6%97%B6%E5%B0%9A&s=%E6%90%9C%E7%B4%A2&ie=utf8&s_from=input&type=2&t=1567901095879&pg=webSearchList&_sug_=y&_sug_type_=");
         data.add(bean);
 
         bean = new NewsWebsiteBean();
         bean.setTitle("微信搞笑");
-        bean.setWebsitt("https://weixin.sogou.com/weixinwap?query=%E6%90%9E%E7%AC%91%E8%A7%86%E9%A2%91&type=2&ie=utf8&_sug_=y&_sug_type_=&s_from=input");
+        bean.setWebsite("https://weixin.sogou.com/weixinwap?query=%E6%90%9E%E7%AC%91%E8%A7%86%E9%A2%91&type=2&ie=utf8&_sug_=y&_sug_type_=&s_from=input");
         data.add(bean);
         bean = new NewsWebsiteBean();
         bean.setTitle("微信职场");
-        bean.setWebsitt("https://weixin.sogou.com/weixinwap?query=%E8%81%8C%E5%9C%BA&s=%E6%90%9C%E7%B4%A2&ie=utf8&s_from=input&type=2&t=1567901131335&pg=webSearchList&_sug_=y&_sug_type_=");
+        bean.setWebsite("https://weixin.sogou.com/weixinwap?query=%E8%81%8C%E5%9C%BA&s=%E6%90%9C%E7%B4%A2&ie=utf8&s_from=input&type=2&t=1567901131335&pg=webSearchList&_sug_=y&_sug_type_=");
         data.add(bean);
 
         bean = new NewsWebsiteBean();
         bean.setTitle("一点颜控");
-        bean.setWebsitt("http://www.yidianzixun.com/#/?id=u241");
+        bean.setWebsite("http://www.yidianzixun.com/#/?id=u241");
         data.add(bean);
 
         bean = new NewsWebsiteBean();
         bean.setTitle("一点时尚");
-        bean.setWebsitt("http://www.yidianzixun.com/#/?id=c15");
+        bean.setWebsite("http://www.yidianzixun.com/#/?id=c15");
         data.add(bean);
 
         bean = new NewsWebsiteBean();
         bean.setTitle(" 一点旅游");
-        bean.setWebsitt("http://www.yidianzixun.com/#/?id=c17&name=%E6%97%85%E6%B8%B8");
+        bean.setWebsite("http://www.yidianzixun.com/#/?id=c17&name=%E6%97%85%E6%B8%B8");
         data.add(bean);
 
 
@@ -365,7 +365,7 @@ public class HotRecommendFragment extends BaseFragment {
                             case 2:
                             case 3:
                             case 4:
-                                wvLink.loadUrl(newsTypeAdapter.data.get(newsTypeAdapter.getCurPosition()).getWebsitt());
+                                wvLink.loadUrl(newsTypeAdapter.data.get(newsTypeAdapter.getCurPosition()).getWebsite());
                                 break;
                             default:
                                 break;
@@ -397,7 +397,7 @@ public class HotRecommendFragment extends BaseFragment {
                     case 3:
                     case 4:
                         if (StringUtils.isNotBlank(lastUrl) && lastUrl.contains("from=input&type=1&")) {
-                            wvLink.loadUrl(newsTypeAdapter.data.get(newsTypeAdapter.getCurPosition()).getWebsitt());
+                            wvLink.loadUrl(newsTypeAdapter.data.get(newsTypeAdapter.getCurPosition()).getWebsite());
                             return 1;
                         } else {
                             return handBack();

@@ -1,11 +1,11 @@
 package popularize.android.ys.com.code.activity.bean;
 
 /**
- * The accessors follow the field name websitt; renaming one needs the other.
+ * A news channel: its title and the website it loads.
  */
 public class NewsWebsiteBean {
     private String title;
-    private String websitt;
+    private String website;
 
     public String getTitle() {
         return title;
@@ -15,11 +15,11 @@ public class NewsWebsiteBean {
         this.title = title;
     }
 
-    public String getWebsitt() {
-        return websitt;
+    public String getWebsite() {
+        return website;
     }
 
-    public void setWebsitt(String websitt) {
-        this.websitt = websitt;
+    public void setWebsite(String website) {
+        this.website = website;
     }
 }
