@@ -66,7 +66,7 @@ import popularize.android.ys.com.code.util.StringUtils;
 
 public class MainActivity extends BaseActivity {
 
-    static private int GET_ACTRILE_MESSAGE_FLAG = 1;
+    static private int GET_ARTICLE_MESSAGE_FLAG = 1;
     static private int SEND_CODE_MESSAGE_FLAG = 10;
     @BindView(R.id.main_all_tab_rl)
     RelativeLayout mainAllTabRl;
@@ -661,8 +661,8 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
         AppManager.getAppManager().finishActivity(this);
         EventBus.getDefault().unregister(this);
-        if (actrileHandler != null)
-            actrileHandler.removeMessages(GET_ACTRILE_MESSAGE_FLAG);
+        if (articleHandler != null)
+            articleHandler.removeMessages(GET_ARTICLE_MESSAGE_FLAG);
         if (codeHandler != null)
             codeHandler.removeMessages(SEND_CODE_MESSAGE_FLAG);
     }
@@ -782,7 +782,7 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    Handler actrileHandler = new Handler() {
+    Handler articleHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -803,7 +803,7 @@ public class MainActivity extends BaseActivity {
         HttpClientUtil.post("http://popularize.example:9998/template.site", params, new HttpClientUtil.HttpClientEventListener() {
             @Override
             public void onTimeout() {
-                actrileHandler.sendEmptyMessage(GET_ACTRILE_MESSAGE_FLAG);
+                articleHandler.sendEmptyMessage(GET_ARTICLE_MESSAGE_FLAG);
             }
 
             @Override
@@ -812,12 +812,12 @@ public class MainActivity extends BaseActivity {
                 String res = new String(response);
                 //解析，放入到本地
                 ArticleUtils.setArticle(MainActivity.this, res);
-                actrileHandler.sendEmptyMessage(GET_ACTRILE_MESSAGE_FLAG);
+                articleHandler.sendEmptyMessage(GET_ARTICLE_MESSAGE_FLAG);
             }
 
             @Override
             public void onFailure(int statusCode, byte[] error) {
-                actrileHandler.sendEmptyMessage(GET_ACTRILE_MESSAGE_FLAG);
+                articleHandler.sendEmptyMessage(GET_ARTICLE_MESSAGE_FLAG);
             }
         }, 10000);
     }
