@@ -49,7 +49,7 @@ public class MySharedPreference {
         byte[] imagedata = baos.toByteArray();
         // DEFAULT flags insert line breaks into the text. The matching DEFAULT decode below
         // accepts them.
-        String image = new String(Base64.encodeToString(imagedata, Base64.DEFAULT));
+        String image = Base64.encodeToString(imagedata, Base64.DEFAULT);
         SharedPreferences.Editor e = s.edit();
         e.putString(key, image);
         e.commit();
@@ -57,18 +57,17 @@ public class MySharedPreference {
     }
 
     /**
-     * When the key is missing, defg itself is Base64-decoded. decodeStream returns null if the
+     * When the key is missing, defaultValue itself is Base64-decoded. decodeStream returns null if the
      * bytes are not an image.
      */
-    public static Bitmap getBitmapFromSharedPreferences(final String key, final String defg, Context context) {
+    public static Bitmap getBitmapFromSharedPreferences(final String key, final String defaultValue, Context context) {
         final SharedPreferences s = context.getSharedPreferences("text",
                 context.MODE_PRIVATE);
-        byte[] imge = Base64.decode(s.getString(key, defg), Base64.DEFAULT);
+        byte[] imageBytes = Base64.decode(s.getString(key, defaultValue), Base64.DEFAULT);
         //Base64解码成byte[]数组
-        ByteArrayInputStream bais = new ByteArrayInputStream(imge);
+        ByteArrayInputStream bais = new ByteArrayInputStream(imageBytes);
         //写入到ByteArrayInputStream
-        Bitmap bitmap = BitmapFactory.decodeStream(bais);
-        return bitmap;
+        return BitmapFactory.decodeStream(bais);
     }
 
 
@@ -91,9 +90,7 @@ public class MySharedPreference {
         if (s == null) {
             return "";
         }
-        String strResult = s.getString(key, defaultValue);
-
-        return strResult;
+        return s.getString(key, defaultValue);
     }
     /**
      * Unlike the String overload, null arguments fall back to defaultValue here.
