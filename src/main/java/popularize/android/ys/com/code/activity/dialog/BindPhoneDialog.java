@@ -87,9 +87,9 @@ public class BindPhoneDialog {
      * leaves the button disabled. Zero or a negative value re-enables it and hides the hint with
      * GONE, where resetView uses INVISIBLE and keeps its space.
      */
-    public void updateCountdown(int delta) {
-        if (delta > 0) {
-            sendCodeTv.setText(delta + "s");
+    public void updateCountdown(int secondsLeft) {
+        if (secondsLeft > 0) {
+            sendCodeTv.setText(secondsLeft + "s");
             sendedCodeTv.setVisibility(View.VISIBLE);
         } else {
             sendCodeTv.setText("发送验证码");
@@ -153,7 +153,7 @@ public class BindPhoneDialog {
             }
         });
         WindowManager wm = ((Activity) context).getWindowManager();
-        Display display1 = wm.getDefaultDisplay();
+        Display display = wm.getDefaultDisplay();
         dialog.setContentView(view);
         Window window = dialog.getWindow();
         window.setGravity(Gravity.CENTER);
@@ -171,7 +171,7 @@ public class BindPhoneDialog {
         });
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // The dialog is 80% of the display width, e.g. 1080 px gives 864 px.
-        layoutParams.width = (int) (display1.getWidth() * 0.8);
+        layoutParams.width = (int) (display.getWidth() * 0.8);
         window.setAttributes(layoutParams);
     }
 }

@@ -156,14 +156,14 @@ public class InformDialog {
             }
         });
         WindowManager wm = ((Activity)context).getWindowManager();
-        Display display1 = wm.getDefaultDisplay();
+        Display display = wm.getDefaultDisplay();
         dialog.setContentView(view);
         Window window = dialog.getWindow();
         window.setGravity(Gravity.CENTER);
         window.setWindowAnimations(R.style.MyDialogStyle);
         dialog.setCanceledOnTouchOutside(false);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = (int) (display1.getWidth() * 0.8);
+        layoutParams.width = (int) (display.getWidth() * 0.8);
         window.setAttributes(layoutParams);
     }
 }

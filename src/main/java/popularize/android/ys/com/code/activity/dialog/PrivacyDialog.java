@@ -77,7 +77,7 @@ public class PrivacyDialog {
         });
         // Needs an Activity context; any other context fails this cast.
         WindowManager wm = ((Activity) context).getWindowManager();
-        Display display1 = wm.getDefaultDisplay();
+        Display display = wm.getDefaultDisplay();
         dialog.setContentView(view);
         Window window = dialog.getWindow();
         window.setGravity(Gravity.CENTER);
@@ -85,7 +85,7 @@ public class PrivacyDialog {
         dialog.setCanceledOnTouchOutside(false);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // Narrower than the other dialogs: 70% of the display width, e.g. 1080 px gives 756 px.
-        layoutParams.width = (int) (display1.getWidth() * 0.7);
+        layoutParams.width = (int) (display.getWidth() * 0.7);
         window.setAttributes(layoutParams);
     }
 }

@@ -35,7 +35,7 @@ public class PushSettingDialog {
     }
 
     public interface PushSwitchListener {
-        public void onPushSwitchChanged(boolean isOPen);
+        public void onPushSwitchChanged(boolean isOpen);
     }
 
     public void dismiss() {
@@ -72,7 +72,7 @@ public class PushSettingDialog {
             }
         });
         WindowManager wm = ((Activity) context).getWindowManager();
-        Display display1 = wm.getDefaultDisplay();
+        Display display = wm.getDefaultDisplay();
         dialog.setContentView(view);
         Window window = dialog.getWindow();
         window.setGravity(Gravity.CENTER);
@@ -80,7 +80,7 @@ public class PushSettingDialog {
         dialog.setCanceledOnTouchOutside(false);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // 80% of the display width, e.g. 720 px gives 576 px.
-        layoutParams.width = (int) (display1.getWidth() * 0.8);
+        layoutParams.width = (int) (display.getWidth() * 0.8);
         window.setAttributes(layoutParams);
     }
 }
