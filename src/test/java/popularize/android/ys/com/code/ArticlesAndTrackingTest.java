@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Finding articles and audience work (jobs J8-J10, J24-J28): the recommended list, the channel
+ * Finding articles and audience work: the recommended list, the channel
  * pages, the notice ticker, active users and the tracking of released ads, each from the app's start.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +82,7 @@ public class ArticlesAndTrackingTest {
     }
 
     /**
-     * J8: cached rows first (they stay when the backend answers with nothing), then a reload fills the
+     * Cached rows first (they stay when the backend answers with nothing), then a reload fills the
      * rows; a row's 插入广告 merges my ad into its article and opens the share screen, or says it failed.
      */
     @Test
@@ -136,7 +136,7 @@ public class ArticlesAndTrackingTest {
         assertEquals(tuijian().getJSONObject(1).getString("tid"), preview.getStringExtra("tid"));
     }
 
-    /** J8 after the tab's view is rebuilt (the tab itself kept): the new view has its own pages, with the list in them. */
+    /** After the tab's view is rebuilt (the tab itself kept): the new view has its own pages, with the list in them. */
     @Test
     public void recommendedListIsShownAgainAfterTheTabViewIsRebuilt() {
         MainActivity main = driver.loginByPhone(AppDriver.newPhone());
@@ -148,7 +148,7 @@ public class ArticlesAndTrackingTest {
                 && ((RecyclerView) tab.findViewById(R.id.released_tj_rv)).getChildCount() > 0, 5000);
     }
 
-    /** J9: each channel page loads its site; an article link opens the preview, or the bind dialog when unbound. */
+    /** Each channel page loads its site; an article link opens the preview, or the bind dialog when unbound. */
     @Test
     public void channelPagesLoadTheirSitesAndArticleLinksOpenPreviewOrBind() {
         MainActivity main = driver.loginByPhone(AppDriver.newPhone());
@@ -183,7 +183,7 @@ public class ArticlesAndTrackingTest {
         assertTrue(driver.shows("绑定手机号"));
     }
 
-    /** J9: Back asks to press again; a second press within a second leaves the app. */
+    /** Back asks to press again; a second press within a second leaves the app. */
     @Test
     public void backAsksToPressAgainBeforeLeaving() {
         MainActivity main = driver.loginByPhone(AppDriver.newPhone());
@@ -194,7 +194,7 @@ public class ArticlesAndTrackingTest {
         assertTrue(main.isFinishing());
     }
 
-    /** J10: the ticker on tabs 1, 3 and 5 scrolls the notice lines; an empty answer leaves it empty. */
+    /** The ticker on tabs 1, 3 and 5 scrolls the notice lines; an empty answer leaves it empty. */
     @Test
     public void noticeTickerScrollsNoticeLinesAndStaysEmptyOnEmptyAnswer() throws Exception {
         driver.loginByPhone(AppDriver.newPhone());
@@ -227,7 +227,7 @@ public class ArticlesAndTrackingTest {
         }
     }
 
-    /** J24: tab 3 needs binding; active users' rows (masked mobile, title, date), refreshed by a pull; a title opens the preview. */
+    /** Tab 3 needs binding; active users' rows (masked mobile, title, date), refreshed by a pull; a title opens the preview. */
     @Test
     public void activeUsersShowRecentArticlesAndTitleOpensPreview() throws Exception {
         String phone = AppDriver.newPhone();
@@ -257,7 +257,7 @@ public class ArticlesAndTrackingTest {
         assertEquals(activeUsers().getJSONObject(0).getString("tid"), preview.getStringExtra("tid"));
     }
 
-    /** J25: a date tap merges that article for me and opens the share screen; a failed merge says so. */
+    /** A date tap merges that article for me and opens the share screen; a failed merge says so. */
     @Test
     public void activeUserDateTapMergesForMeOrToastsFailure() throws Exception {
         MainActivity main = driver.loginByPhone(AppDriver.newPhone());
@@ -286,7 +286,7 @@ public class ArticlesAndTrackingTest {
         assertEquals(mine.getString("tid"), share.getStringExtra("tid"));
     }
 
-    /** J26: my released ads, ten a page (more by load-more, page 1 by a pull), with the totals. */
+    /** My released ads, ten a page (more by load-more, page 1 by a pull), with the totals. */
     @Test
     public void trackingListsReleasedAdsByPagesWithTotals() throws Exception {
         MainActivity main = driver.loginByPhone(AppDriver.newPhone());
@@ -327,7 +327,7 @@ public class ArticlesAndTrackingTest {
         driver.waitFor(() -> rows.getAdapter().getItemCount() == 10, 5000);
     }
 
-    /** J27, J28: a row opens its preview; delete asks first, cancel keeps the ad, OK deletes it and reloads the totals. */
+    /** A row opens its preview; delete asks first, cancel keeps the ad, OK deletes it and reloads the totals. */
     @Test
     public void trackedRowOpensPreviewAndDeleteAsksFirst() throws Exception {
         MainActivity main = driver.loginByPhone(AppDriver.newPhone());

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Getting in (J1-J7, J43): consent, agreement texts, one-tap, QQ and WeChat login, phone binding,
+ * Getting in: consent, agreement texts, one-tap, QQ and WeChat login, phone binding,
  * leaving, and the jump to the tracking tab.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class GettingInTest {
         driver.finishAll();
     }
 
-    /** J1, and J3 on a device without a number. */
+    /** The one-tap login that follows the consent fails on a device without a number. */
     @Test
     public void firstRunAsksConsentBeforeEveryLoginThenStartsOneTap() {
         driver.launch();
@@ -76,7 +76,6 @@ public class GettingInTest {
         assertTrue(driver.shownDialogs().isEmpty());
     }
 
-    /** J2 */
     @Test
     public void agreementAndPrivacyOpenFromDialogAndLoginScreen() {
         driver.launch();
@@ -89,7 +88,6 @@ public class GettingInTest {
         read(R.id.privasy_login, "推广者隐私政策");
     }
 
-    /** J3 */
     @Test
     public void oneTapLoginWithOwnNumberGreetsOnMainScreen() {
         MainActivity main = driver.loginByPhone(AppDriver.newPhone());
@@ -100,7 +98,6 @@ public class GettingInTest {
         assertTrue(MyApplication.getIntance().isBind());
     }
 
-    /** J4 */
     @Test
     public void qqLoginOfNewUserAsksToBindPhone() {
         consentWithoutNumber();
@@ -112,7 +109,6 @@ public class GettingInTest {
         assertFalse(MyApplication.getIntance().isBind());
     }
 
-    /** J5 */
     @Test
     public void weChatLoginNeedsTheAppAndItsAuthCodeLogsIn() {
         consentWithoutNumber();
@@ -135,7 +131,6 @@ public class GettingInTest {
         assertNotNull(driver.find(R.id.bind_phone_et));
     }
 
-    /** J6 on the login screen */
     @Test
     public void bindPhoneOnLoginScreenWithSmsCode() throws Exception {
         consentWithoutNumber();
@@ -146,7 +141,7 @@ public class GettingInTest {
         assertTrue(MyApplication.getIntance().isBind());
     }
 
-    /** J6 on the main screen, for a logged-in user who is not bound */
+    /** For a logged-in user who is not bound */
     @Test
     public void bindPhoneOnMainScreenWithSmsCode() throws Exception {
         MainActivity main = driver.loginByPhone(AppDriver.newPhone());
@@ -158,7 +153,7 @@ public class GettingInTest {
         assertEquals("活跃用户", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
     }
 
-    /** J6: closing the bind dialog unbound logs out on the main screen; on the login screen ✕ stays, Back leaves */
+    /** Closing the bind dialog unbound logs out on the main screen; on the login screen ✕ stays, Back leaves */
     @Test
     public void closingBindDialogUnbound() throws Exception {
         driver.loginByPhone(AppDriver.newPhone());
@@ -183,7 +178,6 @@ public class GettingInTest {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
-    /** J7 */
     @Test
     public void backOnLoginScreenLeavesTheApp() {
         consentWithoutNumber();
@@ -192,7 +186,7 @@ public class GettingInTest {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
-    /** J43: MainActivity started, or re-delivered, with the extra type "3" opens the tracking tab */
+    /** MainActivity started, or re-delivered, with the extra type "3" opens the tracking tab */
     @Test
     public void typeThreeOpensTrackingTab() throws Exception {
         driver.loginByPhone(AppDriver.newPhone());

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8, J36-J42: system messages, push switches, update check, feedback, log out, deregister. */
+/** System messages, push switches, update check, feedback, log out, deregister. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesAndAccountTest {
     private final AppDriver driver = new AppDriver();

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8, J29-J35: help, upgrade, invite, and the Me screen (profile, nickname, phone, industry).
+ * Help, upgrade, invite, and the Me screen (profile, nickname, phone, industry).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7, J11-J18: preview with my templates, insert my ad, paste a link, quick publish, share.
+ * Preview with my templates, insert my ad, paste a link, quick publish, share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewAndShareTest {
@@ -67,7 +67,7 @@ public class PreviewAndShareTest {
         driver.finishAll();
     }
 
-    /** J14, J11 type 10: 秒发 shows a merged article; its preview shows the stored original between my carousels. */
+    /** 秒发 shows a merged article; its preview shows the stored original between my carousels. */
     @Test
     public void quickPublishThenPreviewShowsOriginalWithMyTemplates() throws Exception {
         driver.loginByPhone(AppDriver.newPhone());
@@ -104,7 +104,7 @@ public class PreviewAndShareTest {
         driver.waitForTop(AdTemplatesActivity.class);
     }
 
-    /** J13, J11 type 2, J12: a pasted link is previewed, then my ad is inserted and the share screen opens. */
+    /** A pasted link is previewed, then my ad is inserted and the share screen opens. */
     @Test
     public void pastedLinkIsPreviewedThenMergedForSharing() throws Exception {
         driver.loginByPhone(AppDriver.newPhone());
@@ -120,7 +120,7 @@ public class PreviewAndShareTest {
         assertTrue(preview.isDestroyed());
     }
 
-    /** J13 errors: an unsupported link, a clip that is no text, and an unbound user. */
+    /** Paste errors: an unsupported link, a clip that is no text, and an unbound user. */
     @Test
     public void pasteRejectsOtherLinksNonTextAndUnboundUser() throws Exception {
         driver.loginByPhone(AppDriver.newPhone());
@@ -135,7 +135,7 @@ public class PreviewAndShareTest {
         assertTrue(driver.top() instanceof MainActivity);
     }
 
-    /** J13: a paste whose check goes with the tab's view (the tab itself kept) does not block the pastes after it. */
+    /** A paste whose check goes with the tab's view (the tab itself kept) does not block the pastes after it. */
     @Test
     public void pasteWorksAgainAfterTheTabViewIsRebuiltDuringACheck() throws Exception {
         MainActivity main = driver.loginByPhone(AppDriver.newPhone());
@@ -149,7 +149,7 @@ public class PreviewAndShareTest {
         driver.waitForTop(PreviewDbActivity.class);
     }
 
-    /** J12 error: a link the server cannot merge closes the preview and the paste box asks for a supported link. */
+    /** A link the server cannot merge closes the preview and the paste box asks for a supported link. */
     @Test
     public void failedMergeClosesPreviewWithPasteHint() throws Exception {
         driver.loginByPhone(AppDriver.newPhone());
@@ -160,7 +160,7 @@ public class PreviewAndShareTest {
         assertEquals("请选择系统支持的文章链接", ((TextView) driver.find(R.id.abzc_bx_et_jg)).getHint().toString());
     }
 
-    /** J11 and J14 errors: a failed history load closes the preview; a failed or empty fastMerge closes the share screen. */
+    /** A failed history load closes the preview; a failed or empty fastMerge closes the share screen. */
     @Test
     public void failedLoadsCloseTheirScreens() throws Exception {
         MainActivity main = driver.loginByPhone(AppDriver.newPhone());
@@ -191,7 +191,7 @@ public class PreviewAndShareTest {
         }
     }
 
-    /** J15: WeChat friend and Moments hand the merged article to WeChat and record the publish. */
+    /** WeChat friend and Moments hand the merged article to WeChat and record the publish. */
     @Test
     public void shareToWeChatFriendAndMoments() throws Exception {
         driver.loginByPhone(AppDriver.newPhone());
@@ -211,7 +211,7 @@ public class PreviewAndShareTest {
         driver.waitFor(() -> summary().contains("\"publish_count\":2"), 5000);
     }
 
-    /** J15 errors: without WeChat nothing is sent; a share screen without a merged link refuses and closes. */
+    /** Without WeChat nothing is sent; a share screen without a merged link refuses and closes. */
     @Test
     public void shareRefusedWithoutWeChatOrLink() throws Exception {
         MainActivity main = driver.loginByPhone(AppDriver.newPhone());
@@ -227,7 +227,7 @@ public class PreviewAndShareTest {
         driver.waitForTop(MainActivity.class);
     }
 
-    /** J16: QQ friend and QZone hand title, summary, link and image to the QQ app. */
+    /** QQ friend and QZone hand title, summary, link and image to the QQ app. */
     @Test
     public void shareToQQAndQZone() throws Exception {
         driver.loginByPhone(AppDriver.newPhone());
@@ -247,7 +247,7 @@ public class PreviewAndShareTest {
         assertEquals(qq.getStringExtra("imageUrl"), qzone.getStringArrayListExtra("imageUrl").get(0));
     }
 
-    /** J17: Weibo gets the text with the link, "复制链接" puts the link on the clipboard, "更多" opens a chooser. */
+    /** Weibo gets the text with the link, "复制链接" puts the link on the clipboard, "更多" opens a chooser. */
     @Test
     public void shareToWeiboCopyLinkAndMore() throws Exception {
         driver.loginByPhone(AppDriver.newPhone());
@@ -270,7 +270,7 @@ public class PreviewAndShareTest {
         assertEquals(title + url, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** J18: with notifications off the first share tap only asks to turn them on; "去设置" opens the settings. */
+    /** With notifications off the first share tap only asks to turn them on; "去设置" opens the settings. */
     @Test
     public void firstShareWithNotificationsOffAsksForThem() throws Exception {
         driver.loginByPhone(AppDriver.newPhone());

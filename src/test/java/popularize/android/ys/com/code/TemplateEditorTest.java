@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7, the template editor (J19-J23): opened from the main screen's top right, against the
+ * The template editor, opened from the main screen's top right, against the
  * backend stand-in. Saved templates are seeded and checked through the stand-in's own HTTP API.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -110,7 +110,7 @@ public class TemplateEditorTest {
         assertFalse(driver.shows("通用广告"));
     }
 
-    /** J22: a filled card is saved once and updated by later saves; popup cards take bundled pictures too, a 朋友圈 card on each of its three. */
+    /** A filled card is saved once and updated by later saves; popup cards take bundled pictures too, a 朋友圈 card on each of its three. */
     @Test
     public void filledCardWithBundledPictureIsSaved() throws Exception {
         open(true);
