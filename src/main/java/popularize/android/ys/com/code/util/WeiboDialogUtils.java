@@ -52,10 +52,10 @@ public class WeiboDialogUtils {
     /**
      * Closes the dialog; null, an already closed dialog or a window that is gone are fine.
      */
-    public static void closeDialog(Dialog mDialogUtils) {
-        if (mDialogUtils != null && mDialogUtils.isShowing()) {
+    public static void closeDialog(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
             try {
-                mDialogUtils.dismiss();
+                dialog.dismiss();
             } catch (IllegalArgumentException e) {
                 // The activity's window was already removed.
             }
