@@ -94,18 +94,18 @@ public class PreADAdapter extends PagerAdapter {
         if (model.category == 1) {
             convertView.setAlpha(0.95f);
         }
-        ImageView tempImage = (ImageView) convertView.findViewById(R.id.ad_temp_iv);
+        ImageView tempImage = convertView.findViewById(R.id.ad_temp_iv);
         if (model.category == 1) {
             tempImage.setAlpha(0.95f);
         }
 
         tempImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        TextView descTv = (TextView) convertView.findViewById(R.id.ad_descr_tv);
+        TextView descTv = convertView.findViewById(R.id.ad_descr_tv);
         if (StringUtils.isNotBlank(model.descr)) {
             descTv.setText(model.descr);
         }
-        TextView serviceTv = (TextView) convertView.findViewById(R.id.ad_service_tv);
+        TextView serviceTv = convertView.findViewById(R.id.ad_service_tv);
         if (StringUtils.isNotBlank(model.service)) {
             serviceTv.setText(model.service);
         }
@@ -113,7 +113,7 @@ public class PreADAdapter extends PagerAdapter {
         // The link line is filled only for type 5 with a non-blank url. Other types leave the
         // layout's own text.
         if (model.type == 5 && StringUtils.isNotBlank(model.url)) {
-            TextView urlTv = (TextView) convertView.findViewById(R.id.ad_url_tv);
+            TextView urlTv = convertView.findViewById(R.id.ad_url_tv);
             urlTv.setText(model.url);
         }
         // The same fallback rule as the image-only page, but with a different bundled image.
