@@ -95,9 +95,9 @@ public class NewsTypeAdapter extends BaseRecyclerAdapter<NewsWebsiteBean, NewsTy
     notifyDataSetChanged();
     // Tab 0 posts 0 and loads nothing. Every other tab posts 1 and loads its own site.
     if (realPosition==0){
-     EventBus.getDefault().post(new MainADTabEvent(0));
+     EventBus.getDefault().post(new MainADTabEvent(MainADTabEvent.TAB_TO_TJ));
     }else {
-     EventBus.getDefault().post(new MainADTabEvent(1));
+     EventBus.getDefault().post(new MainADTabEvent(MainADTabEvent.TAB_TO_OTHER));
      wvLink.loadUrl(data.getWebsitt());
     }
     // Sends one analytics event per tab index; positions above 7 send none.
@@ -134,9 +134,9 @@ public class NewsTypeAdapter extends BaseRecyclerAdapter<NewsWebsiteBean, NewsTy
   isClicks.set(position,true);
   this.notifyDataSetChanged();
   if (position==0){
-   EventBus.getDefault().post(new MainADTabEvent(0));
+   EventBus.getDefault().post(new MainADTabEvent(MainADTabEvent.TAB_TO_TJ));
   }else {
-   EventBus.getDefault().post(new MainADTabEvent(1));
+   EventBus.getDefault().post(new MainADTabEvent(MainADTabEvent.TAB_TO_OTHER));
    wvLink.loadUrl(data.get(position).getWebsitt());
    // For tabs after index 4, the same URL is loaded a second time 500 ms later.
    if (position>4){

@@ -262,18 +262,18 @@ public class HotRecommendFragment extends BaseFragment {
     public void onEvent(MainADTabEvent event) {
         if (event == null) return;
         switch (event.type) {
-            case 0:
+            case MainADTabEvent.TAB_TO_TJ:
                 tjRV.setVisibility(View.VISIBLE);
                 topLine.setVisibility(View.VISIBLE);
                 wvLink.setVisibility(View.GONE);
 
                 break;
-            case 1:
+            case MainADTabEvent.TAB_TO_OTHER:
                 tjRV.setVisibility(View.GONE);
                 topLine.setVisibility(View.GONE);
                 wvLink.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case MainADTabEvent.TAB_TO_DEFAULT:
                 Intent intent = new Intent(getActivity(), PreviewDbActivity.class);
                 intent.putExtra("type",10);
                 intent.putExtra("oldUrl",articles.get(event.position).src_add);
