@@ -286,10 +286,10 @@ public class MineFragment extends BaseFragment {
                 MobclickAgent.onEvent(getActivity(), "52", "main_setting_update");
                 break;
             case R.id.service_xy_rl:
-                TextActivity.startActivity(getActivity(),0);
+                TextActivity.startActivity(getActivity(),TextActivity.TYPE_AGREEMENT);
                 break;
             case R.id.ys_zc_rl:
-                TextActivity.startActivity(getActivity(),2);
+                TextActivity.startActivity(getActivity(),TextActivity.TYPE_PRIVACY);
                 break;
             //推送设置
             case R.id.ll_each_push:
