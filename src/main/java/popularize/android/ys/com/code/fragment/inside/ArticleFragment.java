@@ -62,9 +62,9 @@ public class ArticleFragment extends BaseFragment {
     public long lastTime = 0;
     @Nullable
     @Override
-    public View onCreateView(LayoutInflater pathInflater, ViewGroup pathContainer, Bundle pathSavedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         position = getArguments().getInt("position");
-        return super.onCreateView(pathInflater,pathContainer,pathSavedInstanceState);
+        return super.onCreateView(inflater,container,savedInstanceState);
     }
 
     @Override

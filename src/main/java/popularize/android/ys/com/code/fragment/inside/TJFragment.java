@@ -77,8 +77,8 @@ public class TJFragment extends BaseFragment {
         tjRV.setAdapter(adTuiJianAdapter);
         adTuiJianAdapter.setOnItemClickListener(new BaseReAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View pathV, int path) {
-                ArticleModel.Article article = articles.get(path);
+            public void onItemClick(View view, int position) {
+                ArticleModel.Article article = articles.get(position);
                 Intent intent = new Intent(getActivity(), PreviewDbActivity.class);
                 intent.putExtra("type",10);
                 intent.putExtra("oldUrl", article.src_add);
@@ -231,8 +231,8 @@ public class TJFragment extends BaseFragment {
     }
 
     @OnClick({R.id.update_article_tv})
-    public void onClick(View pathV) {
-        switch (pathV.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.update_article_tv:
                 getArticle();
                 break;
