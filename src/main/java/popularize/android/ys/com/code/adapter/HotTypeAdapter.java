@@ -52,8 +52,7 @@ public class HotTypeAdapter extends BaseReAdapter {
   HoldView viewHolder = (HoldView) holder;
   // The tag is rewritten on every bind because recycled views move between positions.
   viewHolder.itemView.setTag(p);
-  String s = data.get(p);
-  viewHolder.newsType.setText(s);
+  viewHolder.newsType.setText(data.get(p));
   // Both branches set the color and the underline, so a recycled row never keeps an earlier
   // highlight.
   if (curPosition==p) {//选中

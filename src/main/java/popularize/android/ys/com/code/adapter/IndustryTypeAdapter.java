@@ -48,8 +48,7 @@ public class IndustryTypeAdapter extends BaseReAdapter {
   // Holds the bound position for the adapter's own click handler. It is rewritten on each bind
   // because rows are recycled.
   viewHolder.itemView.setTag(p);
-  String type = Constants.industrys[p];
-  viewHolder.nameTv.setText(type);
+  viewHolder.nameTv.setText(Constants.industrys[p]);
   // INVISIBLE rather than GONE keeps the image's space, so selected and unselected rows lay out
   // the same.
   if (curPosition==p) {
