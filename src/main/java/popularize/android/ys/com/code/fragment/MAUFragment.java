@@ -349,8 +349,7 @@ public class MAUFragment extends BaseFragment {
             @Override
             public void onSuccess(int i, byte[] bytes) {
                 Log.d(TAG, "植入接口时间：" + (System.currentTimeMillis() - startTime));
-                String url = new String(bytes);
-                skipToShare(url);
+                skipToShare(new String(bytes));
             }
 
             @Override

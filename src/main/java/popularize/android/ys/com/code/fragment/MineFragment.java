@@ -81,8 +81,7 @@ public class MineFragment extends BaseFragment {
     @Override
     protected void configViews() {
         String versionName = AppUtil.packageName(getActivity());
-        SpannableString str3=new SpannableString(versionName);
-        tvVersion.setText(str3);
+        tvVersion.setText(new SpannableString(versionName));
     }
 
     @Override

@@ -211,8 +211,7 @@ public class ReleasedADFragment extends BaseFragment {
         params.put("index", "" + index);
         params.put("pageSize", "10");
         params.put("stat", "1");
-        String userId = MySharedPreference.get("userId", "", getActivity());
-        params.put("user_id", userId);
+        params.put("user_id", MySharedPreference.get("userId", "", getActivity()));
         HttpClientUtil.post("http://server.example:9998/article.site", params, new HttpClientUtil.HttpClientEventListener() {
             @Override
             public void onSuccess(int statusCode, byte[] content) {
@@ -340,8 +339,7 @@ public class ReleasedADFragment extends BaseFragment {
     private void getArticleSummary() {
         final Map<String, String> params = new HashMap<>();
         params.put("action", "summary");
-        String userId = MySharedPreference.get("userId", "", getActivity());
-        params.put("user_id", userId);
+        params.put("user_id", MySharedPreference.get("userId", "", getActivity()));
         HttpClientUtil.post("http://server.example:9998/article.site", params, new HttpClientUtil.HttpClientEventListener() {
             @Override
             public void onSuccess(int statusCode, byte[] content) {

@@ -185,8 +185,7 @@ public class TJFragment extends BaseFragment {
             @Override
             public void onSuccess(int i, byte[] bytes) {
                 Log.d(TAG, "植入接口时间：" + (System.currentTimeMillis() - startTime));
-                String temps = new String(bytes);
-                skipToShare(temps);
+                skipToShare(new String(bytes));
             }
 
             @Override
