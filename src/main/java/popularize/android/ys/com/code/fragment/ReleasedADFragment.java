@@ -128,11 +128,11 @@ public class ReleasedADFragment extends BaseFragment {
         adapter.setOnItemClickListener(new BaseRe2Adapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                ArticleModel.Article s = articles.get(position);
+                ArticleModel.Article article = articles.get(position);
                 Intent intent = new Intent(getActivity(), PreviewDbActivity.class);
                 intent.putExtra("type", 10);
-                intent.putExtra("oldUrl", s.src_add);
-                intent.putExtra("tid", s.tid);
+                intent.putExtra("oldUrl", article.src_add);
+                intent.putExtra("tid", article.tid);
                 startActivity(intent);
             }
         });
@@ -217,8 +217,8 @@ public class ReleasedADFragment extends BaseFragment {
             public void onSuccess(int statusCode, byte[] content) {
                 try {
                     String json = new String(content);
-                    ArticleModel list = GsonUtils.fromJson(json, ArticleModel.class);
-                    initAView(list);
+                    ArticleModel model = GsonUtils.fromJson(json, ArticleModel.class);
+                    initAView(model);
                     if (index == 1) {
                         if (recyclerView!=null)
                         recyclerView.stopRefreshing();
@@ -299,16 +299,16 @@ public class ReleasedADFragment extends BaseFragment {
                 try {
                     String json = new String(content);
                     Log.d(TAG, json);
-                    RollNoticeModel list = new Gson().fromJson(json, RollNoticeModel.class);
+                    RollNoticeModel model = new Gson().fromJson(json, RollNoticeModel.class);
                     rollString = new ArrayList<>();
-                    if (list.registerList != null) {
-                        rollString.addAll(list.registerList);
+                    if (model.registerList != null) {
+                        rollString.addAll(model.registerList);
                     }
-                    if (list.activeList != null) {
-                        rollString.addAll(list.activeList);
+                    if (model.activeList != null) {
+                        rollString.addAll(model.activeList);
                     }
-                    if (list.otherList != null) {
-                        rollString.addAll(list.otherList);
+                    if (model.otherList != null) {
+                        rollString.addAll(model.otherList);
                     }
                     rollNoticeTv.setTextList(rollString);
                     rollNoticeTv.setAnimTime(300L);
@@ -344,20 +344,20 @@ public class ReleasedADFragment extends BaseFragment {
             @Override
             public void onSuccess(int statusCode, byte[] content) {
                 String json = new String(content);
-                SummaryResult user = GsonUtils.fromJson(json, SummaryResult.class);
-                if (user == null || allDjTv == null) {
+                SummaryResult summary = GsonUtils.fromJson(json, SummaryResult.class);
+                if (summary == null || allDjTv == null) {
                     return;
                 }
-                if (user.click_count == 0) {
+                if (summary.click_count == 0) {
                     allDjTv.setText("0");
                 } else {
-                    allDjTv.setText("" + user.click_count);
+                    allDjTv.setText("" + summary.click_count);
                 }
-                if (StringUtils.isNotBlank("" + user.read_count)) {
-                    allYdTv.setText("" + user.read_count);
+                if (StringUtils.isNotBlank("" + summary.read_count)) {
+                    allYdTv.setText("" + summary.read_count);
                 }
-                if (StringUtils.isNotBlank("" + user.publish_count)) {
-                    allZfTv.setText("" + user.publish_count);
+                if (StringUtils.isNotBlank("" + summary.publish_count)) {
+                    allZfTv.setText("" + summary.publish_count);
                 }
                 Log.d("PayActivity", json);
             }
