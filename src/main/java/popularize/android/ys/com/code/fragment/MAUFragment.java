@@ -366,10 +366,10 @@ public class MAUFragment extends BaseFragment {
         }, 4000);
     }
 
-    private void skipToShare(String url) {
-        Log.d(TAG, url);
+    private void skipToShare(String json) {
+        Log.d(TAG, json);
         try {
-            ResutlMerge resutlMerge = new Gson().fromJson(url, ResutlMerge.class);
+            ResutlMerge resutlMerge = new Gson().fromJson(json, ResutlMerge.class);
             if ("success".equals(resutlMerge.result)) {
                 EventBus.getDefault().post(new FinishEvent(1));
                 Intent intent = new Intent(getActivity(), ShareDbActivity.class);

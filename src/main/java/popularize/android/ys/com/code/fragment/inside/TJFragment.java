@@ -202,10 +202,10 @@ public class TJFragment extends BaseFragment {
         }, 4000);
     }
 
-    private void skipToShare(String line) {
-        Log.d(TAG, line);
+    private void skipToShare(String json) {
+        Log.d(TAG, json);
         try {
-            ResutlMerge resutlMerge = new Gson().fromJson(line, ResutlMerge.class);
+            ResutlMerge resutlMerge = new Gson().fromJson(json, ResutlMerge.class);
             if("success".equals(resutlMerge.result)){
                 EventBus.getDefault().post(new FinishEvent(1));
                 Intent intent = new Intent(getActivity(), ShareDbActivity.class);
@@ -246,11 +246,11 @@ public class TJFragment extends BaseFragment {
         HttpClientUtil.post("http://server.example:9998/article.site", map, new HttpClientUtil.HttpClientEventListener() {
             @Override
             public void onSuccess(int i, byte[] bytes) {
-                String temps = new String(bytes);
-                ArticleModel tuijianArticleModel =  GsonUtils.fromJson(temps, ArticleModel.class);
+                String json = new String(bytes);
+                ArticleModel tuijianArticleModel =  GsonUtils.fromJson(json, ArticleModel.class);
                 if(tuijianArticleModel != null && tuijianArticleModel.list != null && tuijianArticleModel.list.size() > 0){
                     if(getActivity() != null){
-                        MySharedPreference.save(SpContant.Article_Tuijian, temps, getActivity());
+                        MySharedPreference.save(SpContant.Article_Tuijian, json, getActivity());
                     }
                     articles.clear();
                     articles.addAll(tuijianArticleModel.list);
@@ -260,7 +260,7 @@ public class TJFragment extends BaseFragment {
                 if(refreshLayout != null){
                     refreshLayout.setRefreshing(false);
                 }
-                Log.d("PayActivity", temps);
+                Log.d("PayActivity", json);
             }
 
             @Override
