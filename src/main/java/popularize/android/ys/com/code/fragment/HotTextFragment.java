@@ -154,9 +154,9 @@ public class HotTextFragment extends BaseFragment {
                 // Any exception while parsing or applying the response is caught and dropped, so
                 // the ticker keeps whatever it showed before.
                 try{
-                    String registerResponse = new String(responseBody);
-                    Log.d(TAG, registerResponse);
-                    RollNoticeModel model = new Gson().fromJson(registerResponse, RollNoticeModel.class);
+                    String json = new String(responseBody);
+                    Log.d(TAG, json);
+                    RollNoticeModel model = new Gson().fromJson(json, RollNoticeModel.class);
                         // The list is rebuilt from scratch: registerList, then activeList, then
                         // otherList, skipping any that are null.
                         rollString = new ArrayList<>();
