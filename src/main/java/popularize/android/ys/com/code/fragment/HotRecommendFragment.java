@@ -356,10 +356,10 @@ public class HotRecommendFragment extends BaseFragment {
                         EventBus.getDefault().post(new BindEvent());
                     } else {
                         MobclickAgent.onEvent(getActivity(), "14", "re_fa_ad");
-                        Intent sharedb = new Intent(getActivity(), PreviewDbActivity.class);
-                        sharedb.putExtra("type", 1);
-                        sharedb.putExtra("oldUrl", url);
-                        startActivity(sharedb);
+                        Intent intent = new Intent(getActivity(), PreviewDbActivity.class);
+                        intent.putExtra("type", 1);
+                        intent.putExtra("oldUrl", url);
+                        startActivity(intent);
                         switch (newsTypeAdapter.getCurPosition()) {
                             case 1:
                             case 2:
