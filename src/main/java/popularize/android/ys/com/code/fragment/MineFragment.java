@@ -234,18 +234,18 @@ public class MineFragment extends BaseFragment {
                 break;
             case R.id.invitate_friend_rl:
 
-                Intent intent8=new Intent();
-                intent8.setClass(getActivity(), InvideActivity.class);
-                startActivity(intent8);
+                Intent inviteIntent=new Intent();
+                inviteIntent.setClass(getActivity(), InvideActivity.class);
+                startActivity(inviteIntent);
                 MobclickAgent.onEvent(getActivity(), "50", "main_setting_invide");
 
                 break;
 
 
             case R.id.message_rl:
-                Intent intent2=new Intent();
-                intent2.setClass(getActivity(), InformActivity.class);
-                startActivity(intent2);
+                Intent informIntent=new Intent();
+                informIntent.setClass(getActivity(), InformActivity.class);
+                startActivity(informIntent);
                     MobclickAgent.onEvent(getActivity(), "49", "main_setting_inform");
                 break;
             case R.id.nick_rl:
@@ -342,10 +342,10 @@ public class MineFragment extends BaseFragment {
                         new MyDialog(getActivity(), -1, "提示","推广者APP检测到功能更强大的最新版本：" + appBean.getVersionName()+"，是否更新？","更新","取消",null,new MyDialogOnClick() {
                             @Override
                             public void sureOnClick(View view) {
-                                Intent tent = new Intent();
-                                tent.setAction("android.intent.action.VIEW");
-                                tent.setData(Uri.parse(appBean.getDownloadURL()));
-                                startActivity(tent);
+                                Intent intent = new Intent();
+                                intent.setAction("android.intent.action.VIEW");
+                                intent.setData(Uri.parse(appBean.getDownloadURL()));
+                                startActivity(intent);
                             }
 
                             @Override
