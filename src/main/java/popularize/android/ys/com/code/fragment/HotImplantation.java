@@ -135,7 +135,7 @@ public class HotImplantation extends BaseFragment {
         // Cancels a pending delayed paste check so it cannot run after the views are unbound, and
         // releases the paste lock for the next view.
         mHandler.removeCallbacksAndMessages(null);
-        flag = false;
+        pasteCheckPending = false;
     }
 
     Unbinder unbinder;
@@ -143,7 +143,7 @@ public class HotImplantation extends BaseFragment {
      * True while a pasted link waits for its delayed check. Paste clicks are ignored until every
      * outcome resets it.
      */
-    private boolean flag = false;
+    private boolean pasteCheckPending = false;
 
     @OnClick({R.id.abzc_bx_iv_jg, R.id.abzc_bx_et_jg, R.id.function_1_ll,
             R.id.function_2_ll, R.id.function_3_ll, R.id.function_4_ll})
@@ -153,7 +153,7 @@ public class HotImplantation extends BaseFragment {
         switch (view.getId()) {
             case R.id.abzc_bx_iv_jg:
             case R.id.abzc_bx_et_jg://粘贴链接植入按钮
-                if (flag) return;
+                if (pasteCheckPending) return;
                 MobclickAgent.onEvent(getActivity(), "18", "zhiru_fuzhi_link");
                 try {
                     //获取剪贴板管理器：
@@ -165,7 +165,7 @@ public class HotImplantation extends BaseFragment {
                         // branch.
                         final CharSequence clipText = cd.getItemAt(0).getText();
                         abzcBxEtJg.setText(clipText);
-                        flag = true;
+                        pasteCheckPending = true;
                         if (!TextUtils.isEmpty(clipText)) {
                             mHandler.postDelayed(new Runnable() {
                                 @Override
@@ -173,7 +173,7 @@ public class HotImplantation extends BaseFragment {
                                     // Not bound: the check clears the field, sets the rejection
                                     // hint through FailEvent 2 and posts BindEvent.
                                     if (!MyApplication.getIntance().isBind()) {
-                                        flag = false;
+                                        pasteCheckPending = false;
                                         //清空数据
                                         EventBus.getDefault().post(new FailEvent(2));
                                         EventBus.getDefault().post(new BindEvent());  //未关注绑定
@@ -186,7 +186,7 @@ public class HotImplantation extends BaseFragment {
                                         //清空数据
                                         EventBus.getDefault().post(new FailEvent(2));
                                         abzcBxEtJg.setText("");
-                                        flag = false;
+                                        pasteCheckPending = false;
                                         return;
                                     }
 
@@ -197,19 +197,19 @@ public class HotImplantation extends BaseFragment {
                                     startActivity(intent);
                                     MyToast.makeText(getActivity(),"广告生成中...");
                                     abzcBxEtJg.setText("");
-                                    flag = false;
+                                    pasteCheckPending = false;
                                 }
                             }, 1000);
                         } else {
                             showToast("请输入正确的链接");
-                            flag = false;
+                            pasteCheckPending = false;
                         }
                     }
                 } catch (Exception e) {
                     // Any failure, such as the clipboard lookup, is shown as a toast and releases
                     // the paste lock.
                     showToast(e.getMessage());
-                    flag = false;
+                    pasteCheckPending = false;
                 }
                 break;
             case R.id.function_1_ll://如何使用 101
