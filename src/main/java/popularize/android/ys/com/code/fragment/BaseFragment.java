@@ -129,7 +129,7 @@ public abstract class BaseFragment extends Fragment {
         // The topic is both appended to the URL and sent as a form field.
         HttpClientUtil.post2(getUrl() + topic, params, new HttpClientUtil.HttpClientEventListener() {
             @Override
-            public void onSuccess(int flag, byte[] response) {
+            public void onSuccess(int statusCode, byte[] response) {
                 // The handler is looked up when the callback runs. It defaults to null, so results
                 // are dropped unless a subclass overrides getDataProcessHandler.
                 Handler handler = getDataProcessHandler();

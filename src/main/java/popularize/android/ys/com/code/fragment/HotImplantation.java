@@ -238,7 +238,7 @@ public class HotImplantation extends BaseFragment {
         params.put("url", url);
         HttpClientUtil.post("http://server.example:9998/template.site", params, new HttpClientUtil.HttpClientEventListener() {
             @Override
-            public void onSuccess(int flag, byte[] response) {
+            public void onSuccess(int statusCode, byte[] response) {
                 String res = new String(response);
                 try {
                     ResutlMerge merge = new Gson().fromJson(res, ResutlMerge.class);
