@@ -262,18 +262,18 @@ public class HotRecommendFragment extends BaseFragment {
     public void onEvent(MainADTabEvent event) {
         if (event == null) return;
         switch (event.type) {
-            case 0:
+            case MainADTabEvent.TAB_TO_TJ:
                 tjRV.setVisibility(View.VISIBLE);
                 topLine.setVisibility(View.VISIBLE);
                 wvLink.setVisibility(View.GONE);
 
                 break;
-            case 1:
+            case MainADTabEvent.TAB_TO_OTHER:
                 tjRV.setVisibility(View.GONE);
                 topLine.setVisibility(View.GONE);
                 wvLink.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case MainADTabEvent.TAB_TO_DEFAULT:
                 Intent intent = new Intent(getActivity(), PreviewDbActivity.class);
                 intent.putExtra("type",10);
                 intent.putExtra("oldUrl",articles.get(event.position).src_add);
@@ -356,10 +356,10 @@ public class HotRecommendFragment extends BaseFragment {
                         EventBus.getDefault().post(new BindEvent());
                     } else {
                         MobclickAgent.onEvent(getActivity(), "14", "re_fa_ad");
-                        Intent sharedb = new Intent(getActivity(), PreviewDbActivity.class);
-                        sharedb.putExtra("type", 1);
-                        sharedb.putExtra("oldUrl", url);
-                        startActivity(sharedb);
+                        Intent intent = new Intent(getActivity(), PreviewDbActivity.class);
+                        intent.putExtra("type", 1);
+                        intent.putExtra("oldUrl", url);
+                        startActivity(intent);
                         switch (newsTypeAdapter.getCurPosition()) {
                             case 1:
                             case 2:

@@ -77,8 +77,8 @@ public class TJFragment extends BaseFragment {
         tjRV.setAdapter(adTuiJianAdapter);
         adTuiJianAdapter.setOnItemClickListener(new BaseReAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View pathV, int path) {
-                ArticleModel.Article article = articles.get(path);
+            public void onItemClick(View view, int position) {
+                ArticleModel.Article article = articles.get(position);
                 Intent intent = new Intent(getActivity(), PreviewDbActivity.class);
                 intent.putExtra("type",10);
                 intent.putExtra("oldUrl", article.src_add);
@@ -185,8 +185,7 @@ public class TJFragment extends BaseFragment {
             @Override
             public void onSuccess(int i, byte[] bytes) {
                 Log.d(TAG, "植入接口时间：" + (System.currentTimeMillis() - startTime));
-                String temps = new String(bytes);
-                skipToShare(temps);
+                skipToShare(new String(bytes));
             }
 
             @Override
@@ -203,10 +202,10 @@ public class TJFragment extends BaseFragment {
         }, 4000);
     }
 
-    private void skipToShare(String line) {
-        Log.d(TAG, line);
+    private void skipToShare(String json) {
+        Log.d(TAG, json);
         try {
-            ResutlMerge resutlMerge = new Gson().fromJson(line, ResutlMerge.class);
+            ResutlMerge resutlMerge = new Gson().fromJson(json, ResutlMerge.class);
             if("success".equals(resutlMerge.result)){
                 EventBus.getDefault().post(new FinishEvent(1));
                 Intent intent = new Intent(getActivity(), ShareDbActivity.class);
@@ -231,8 +230,8 @@ public class TJFragment extends BaseFragment {
     }
 
     @OnClick({R.id.update_article_tv})
-    public void onClick(View pathV) {
-        switch (pathV.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.update_article_tv:
                 getArticle();
                 break;
@@ -247,11 +246,11 @@ public class TJFragment extends BaseFragment {
         HttpClientUtil.post("http://server.example:9998/article.site", map, new HttpClientUtil.HttpClientEventListener() {
             @Override
             public void onSuccess(int i, byte[] bytes) {
-                String temps = new String(bytes);
-                ArticleModel tuijianArticleModel =  GsonUtils.fromJson(temps, ArticleModel.class);
+                String json = new String(bytes);
+                ArticleModel tuijianArticleModel =  GsonUtils.fromJson(json, ArticleModel.class);
                 if(tuijianArticleModel != null && tuijianArticleModel.list != null && tuijianArticleModel.list.size() > 0){
                     if(getActivity() != null){
-                        MySharedPreference.save(SpContant.Article_Tuijian, temps, getActivity());
+                        MySharedPreference.save(SpContant.Article_Tuijian, json, getActivity());
                     }
                     articles.clear();
                     articles.addAll(tuijianArticleModel.list);
@@ -261,7 +260,7 @@ public class TJFragment extends BaseFragment {
                 if(refreshLayout != null){
                     refreshLayout.setRefreshing(false);
                 }
-                Log.d("PayActivity", temps);
+                Log.d("PayActivity", json);
             }
 
             @Override
