@@ -66,13 +66,13 @@ public class PrivacyDialog {
             public void onClick(View view) {
                 // The terms links open TextActivity and leave the dialog showing, so the user
                 // comes back to it to agree.
-                TextActivity.startActivity(context, 0);
+                TextActivity.startActivity(context, TextActivity.TYPE_AGREEMENT);
             }
         });
         privacyTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TextActivity.startActivity(context, 2);
+                TextActivity.startActivity(context, TextActivity.TYPE_PRIVACY);
             }
         });
         // Needs an Activity context; any other context fails this cast.
