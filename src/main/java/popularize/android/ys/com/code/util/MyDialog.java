@@ -30,10 +30,10 @@ public class MyDialog extends Dialog {
         super(context, R.style.MyDialogStyle);
         this.listener = listener;
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_my, null);
-        TextView titleTv = (TextView) view.findViewById(R.id.my_dialog_title_tv);
-        TextView contentTv = (TextView) view.findViewById(R.id.my_dialog_content_tv);
-        TextView sureTv = (TextView) view.findViewById(R.id.my_dialog_sure_tv);
-        TextView cancelTv = (TextView) view.findViewById(R.id.my_dialog_cancel_tv);
+        TextView titleTv = view.findViewById(R.id.my_dialog_title_tv);
+        TextView contentTv = view.findViewById(R.id.my_dialog_content_tv);
+        TextView sureTv = view.findViewById(R.id.my_dialog_sure_tv);
+        TextView cancelTv = view.findViewById(R.id.my_dialog_cancel_tv);
         titleTv.setText(title);
         contentTv.setText(content);
         if (StringUtils.isNotBlank(sureText)) {

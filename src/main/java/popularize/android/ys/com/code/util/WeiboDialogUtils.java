@@ -23,7 +23,7 @@ public class WeiboDialogUtils {
      */
     public static Dialog createLoadingDialog(final Context context, String msg, int timeout, final String timeoutMsg) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
-        TextView tipTextView = (TextView) view.findViewById(R.id.tipTextView);
+        TextView tipTextView = view.findViewById(R.id.tipTextView);
         tipTextView.setText(msg);
         final Dialog loadingDialog = new Dialog(context, R.style.MyDialogStyle);
         loadingDialog.setContentView(view);

@@ -100,12 +100,12 @@ public class BindPhoneDialog {
 
     private void setupDialog(Dialog dialog) {
         View view = LayoutInflater.from(MyApplication.getIntance()).inflate(R.layout.dialog_bind_phone_layout, null);
-        ImageView closeIv = (ImageView) view.findViewById(R.id.dialog_close_iv);
-        sendedCodeTv = (TextView) view.findViewById(R.id.sended_code_tv);
-        phoneEt = (EditText) view.findViewById(R.id.bind_phone_et);
-        codeEt = (EditText) view.findViewById(R.id.bind_code_et);
-        sendCodeTv = (TextView) view.findViewById(R.id.send_code_tv);
-        TextView bindPhoneYaTv = (TextView) view.findViewById(R.id.bind_phone_ya_tv);
+        ImageView closeIv = view.findViewById(R.id.dialog_close_iv);
+        sendedCodeTv = view.findViewById(R.id.sended_code_tv);
+        phoneEt = view.findViewById(R.id.bind_phone_et);
+        codeEt = view.findViewById(R.id.bind_code_et);
+        sendCodeTv = view.findViewById(R.id.send_code_tv);
+        TextView bindPhoneYaTv = view.findViewById(R.id.bind_phone_ya_tv);
         bindPhoneYaTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -105,11 +105,11 @@ public class InformDialog {
     }
     private void setupDialog(Dialog dialog) {
         View view = LayoutInflater.from(MyApplication.getIntance()).inflate(R.layout.dialog_inform_layout, null);
-        TextView cancelIv = (TextView) view.findViewById(R.id.cancel_iv);
-        closeIv = (ImageView) view.findViewById(R.id.dialog_close_iv);
-        TextView deleteIv = (TextView) view.findViewById(R.id.delete_iv);
-        TextView contentTv = (TextView) view.findViewById(R.id.dialog_content_tv);
-        TextView promptTv = (TextView) view.findViewById(R.id.prompt_tv);
+        TextView cancelIv = view.findViewById(R.id.cancel_iv);
+        closeIv = view.findViewById(R.id.dialog_close_iv);
+        TextView deleteIv = view.findViewById(R.id.delete_iv);
+        TextView contentTv = view.findViewById(R.id.dialog_content_tv);
+        TextView promptTv = view.findViewById(R.id.prompt_tv);
         // Only one content source is shown. The spannable is used only when contentText is blank.
         if (StringUtils.isNotBlank(contentText)) {
             contentTv.setText(contentText);

@@ -51,9 +51,9 @@ public class PrivacyDialog {
 
     private void setupDialog(Dialog dialog) {
         View view = LayoutInflater.from(MyApplication.getIntance()).inflate(R.layout.dialog_privacy_layout, null);
-        TextView okIv = (TextView) view.findViewById(R.id.ok_iv);
-        TextView fuwuTv = (TextView) view.findViewById(R.id.fuwu_tv);
-        TextView privacyTv = (TextView) view.findViewById(R.id.privacy_tv);
+        TextView okIv = view.findViewById(R.id.ok_iv);
+        TextView fuwuTv = view.findViewById(R.id.fuwu_tv);
+        TextView privacyTv = view.findViewById(R.id.privacy_tv);
         okIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

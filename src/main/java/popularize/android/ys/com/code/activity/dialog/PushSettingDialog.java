@@ -52,8 +52,8 @@ public class PushSettingDialog {
 
     private void setupDialog(Dialog dialog) {
         View view = LayoutInflater.from(MyApplication.getIntance()).inflate(R.layout.dialog_each_push_layout, null);
-        ImageView pushSwitchIv = (ImageView) view.findViewById(R.id.push_switch_iv);
-        TextView pushSaveTv = (TextView) view.findViewById(R.id.push_save_tv);
+        ImageView pushSwitchIv = view.findViewById(R.id.push_switch_iv);
+        TextView pushSaveTv = view.findViewById(R.id.push_save_tv);
         pushSaveTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
