@@ -564,7 +564,7 @@ public class AdTemplatesActivity extends BaseActivity {
             case 2:
                 //图文
                 view = LayoutInflater.from(this).inflate(R.layout.ad_com3_item, null);
-                final ImageView ad_com3_imv1 = (ImageView) view.findViewById(R.id.iv_image1_bottom);
+                final ImageView ad_com3_imv1 = view.findViewById(R.id.iv_image1_bottom);
                 ad_com3_imv1.setScaleType(ImageView.ScaleType.CENTER);
                 if (StringUtils.isNotBlank(adTemModel.descr) && !"default".equals(adTemModel.descr)) {
                     if (!ActivityUtils.isDestroy(this)) {
@@ -581,7 +581,7 @@ public class AdTemplatesActivity extends BaseActivity {
                     }
                 });
 
-                final ImageView ad_com3_imv2 = (ImageView) view.findViewById(R.id.iv_image2_bottom);
+                final ImageView ad_com3_imv2 = view.findViewById(R.id.iv_image2_bottom);
                 ad_com3_imv2.setScaleType(ImageView.ScaleType.CENTER);
                 if (StringUtils.isNotBlank(adTemModel.service) && !"default".equals(adTemModel.service)) {
                     if (!ActivityUtils.isDestroy(this)) {
@@ -769,7 +769,7 @@ public class AdTemplatesActivity extends BaseActivity {
 
         view.setTag(adTemModel);
 
-        final ImageView ad_com_imv = (ImageView) view.findViewById(R.id.iv_image_bottom);
+        final ImageView ad_com_imv = view.findViewById(R.id.iv_image_bottom);
         if (adTemModel.type < 4 && adTemModel.type != 2) {
             ad_com_imv.setTag(R.id.tv_hint_bottom, (TextView) view.findViewById(R.id.tv_hint_bottom));
         }
@@ -807,7 +807,7 @@ public class AdTemplatesActivity extends BaseActivity {
             }
         });
 
-        final LinearLayout mengceng_ll = (LinearLayout) view.findViewById(R.id.mengceng_ll);
+        final LinearLayout mengceng_ll = view.findViewById(R.id.mengceng_ll);
         if (adTemModel.type == 4) {
             ViewGroup.LayoutParams layoutParams = view.findViewById(R.id.mengceng_ll).getLayoutParams();
             layoutParams.height = ColorUtils.dip2px(160);
@@ -819,7 +819,7 @@ public class AdTemplatesActivity extends BaseActivity {
 
             }
         });
-        final ImageView editSaveIv = (ImageView) view.findViewById(R.id.edit_save_iv);
+        final ImageView editSaveIv = view.findViewById(R.id.edit_save_iv);
         if (adTemModel.edit == 1) {
             mengceng_ll.setVisibility(View.GONE);
             editSaveIv.setImageResource(R.mipmap.activity_ad_temp_save_img);
@@ -845,7 +845,7 @@ public class AdTemplatesActivity extends BaseActivity {
             }
         });
 
-        ImageView cancel_iv = (ImageView) view.findViewById(R.id.cancel_iv);
+        ImageView cancel_iv = view.findViewById(R.id.cancel_iv);
         cancel_iv.setTag(view);
         cancel_iv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -878,7 +878,7 @@ public class AdTemplatesActivity extends BaseActivity {
 
     private void saveSingleADTemp(View view) {
         ADTemModel tag = (ADTemModel) view.getTag();
-        ImageView ad_com_imv = (ImageView) view.findViewById(R.id.iv_image_bottom);
+        ImageView ad_com_imv = view.findViewById(R.id.iv_image_bottom);
         if (ad_com_imv.getTag(R.id.ly_back) != null && ad_com_imv.getTag(R.id.ly_back) instanceof Bitmap) {
             tag.bitmap = (Bitmap) ad_com_imv.getTag(R.id.ly_back);
         } else if (tag.id == 0) {
@@ -898,8 +898,8 @@ public class AdTemplatesActivity extends BaseActivity {
                 return;
             }
 
-            ImageView sddt_iv = (ImageView) view.findViewById(R.id.ad_top_sddt_iv);
-            ImageView xfhz_iv = (ImageView) view.findViewById(R.id.ad_top_xfhz_iv);
+            ImageView sddt_iv = view.findViewById(R.id.ad_top_sddt_iv);
+            ImageView xfhz_iv = view.findViewById(R.id.ad_top_xfhz_iv);
             if (sddt_iv.isSelected() && xfhz_iv.isSelected()) {
                 tag.fix = 2;
             } else if (sddt_iv.isSelected()) {
@@ -909,13 +909,13 @@ public class AdTemplatesActivity extends BaseActivity {
             }
         }
         if (tag.type == 2) {
-            ImageView image1_bottom = (ImageView) view.findViewById(R.id.iv_image1_bottom);
+            ImageView image1_bottom = view.findViewById(R.id.iv_image1_bottom);
             if (image1_bottom.getTag(R.id.iv_image1_bottom) != null && image1_bottom.getTag(R.id.iv_image1_bottom) instanceof Bitmap) {
                 tag.bitmap1 = (Bitmap) image1_bottom.getTag(R.id.iv_image1_bottom);
             } else if (tag.id == 0) {
                 return;
             }
-            ImageView image2_bottom = (ImageView) view.findViewById(R.id.iv_image2_bottom);
+            ImageView image2_bottom = view.findViewById(R.id.iv_image2_bottom);
             if (image2_bottom.getTag(R.id.iv_image2_bottom) != null && image2_bottom.getTag(R.id.iv_image2_bottom) instanceof Bitmap) {
                 tag.bitmap2 = (Bitmap) image2_bottom.getTag(R.id.iv_image2_bottom);
             } else if (tag.id == 0) {
@@ -991,7 +991,7 @@ public class AdTemplatesActivity extends BaseActivity {
                 if (saved != null && saved.id != 0) {
                     model.id = saved.id;
                 }
-                ImageView editSaveIv = (ImageView) view.findViewById(R.id.edit_save_iv);
+                ImageView editSaveIv = view.findViewById(R.id.edit_save_iv);
                 editSaveIv.setTag(R.id.edit_save_iv, 0);
                 editSaveIv.setImageResource(R.mipmap.activity_ad_temp_edit_img);
                 view.findViewById(R.id.mengceng_ll).setVisibility(View.VISIBLE);
@@ -1183,7 +1183,7 @@ public class AdTemplatesActivity extends BaseActivity {
                 View childAt = adAllTopLayout.getChildAt(i);
                 ADTemModel tag = (ADTemModel) childAt.getTag();
                 tag.seq = i + 1;
-                ImageView ad_com_imv = (ImageView) childAt.findViewById(R.id.iv_image_bottom);
+                ImageView ad_com_imv = childAt.findViewById(R.id.iv_image_bottom);
                 if (ad_com_imv.getTag(R.id.ly_back) != null && ad_com_imv.getTag(R.id.ly_back) instanceof Bitmap) {
                     tag.bitmap = (Bitmap) ad_com_imv.getTag(R.id.ly_back);
                 } else if (tag.id == 0) {
@@ -1203,8 +1203,8 @@ public class AdTemplatesActivity extends BaseActivity {
                         continue;
                     }
 
-                    ImageView sddt_iv = (ImageView) childAt.findViewById(R.id.ad_top_sddt_iv);
-                    ImageView xfhz_iv = (ImageView) childAt.findViewById(R.id.ad_top_xfhz_iv);
+                    ImageView sddt_iv = childAt.findViewById(R.id.ad_top_sddt_iv);
+                    ImageView xfhz_iv = childAt.findViewById(R.id.ad_top_xfhz_iv);
                     if (sddt_iv.isSelected() && xfhz_iv.isSelected()) {
                         tag.fix = 2;
                     } else if (sddt_iv.isSelected()) {
@@ -1214,13 +1214,13 @@ public class AdTemplatesActivity extends BaseActivity {
                     }
                 }
                 if (tag.type == 2) {
-                    ImageView image1_bottom = (ImageView) childAt.findViewById(R.id.iv_image1_bottom);
+                    ImageView image1_bottom = childAt.findViewById(R.id.iv_image1_bottom);
                     if (image1_bottom.getTag(R.id.iv_image1_bottom) != null && image1_bottom.getTag(R.id.iv_image1_bottom) instanceof Bitmap) {
                         tag.bitmap1 = (Bitmap) image1_bottom.getTag(R.id.iv_image1_bottom);
                     } else if (tag.id == 0) {
                         continue;
                     }
-                    ImageView image2_bottom = (ImageView) childAt.findViewById(R.id.iv_image2_bottom);
+                    ImageView image2_bottom = childAt.findViewById(R.id.iv_image2_bottom);
                     if (image2_bottom.getTag(R.id.iv_image2_bottom) != null && image2_bottom.getTag(R.id.iv_image2_bottom) instanceof Bitmap) {
                         tag.bitmap2 = (Bitmap) image2_bottom.getTag(R.id.iv_image2_bottom);
                     } else if (tag.id == 0) {
@@ -1235,7 +1235,7 @@ public class AdTemplatesActivity extends BaseActivity {
             View viewAt = adAllBottomLayout.getChildAt(i);
             ADTemModel tag = (ADTemModel) viewAt.getTag();
             tag.seq = i + 1;
-            ImageView ad_com_imv = (ImageView) viewAt.findViewById(R.id.iv_image_bottom);
+            ImageView ad_com_imv = viewAt.findViewById(R.id.iv_image_bottom);
             if (ad_com_imv.getTag(R.id.ly_back) != null && ad_com_imv.getTag(R.id.ly_back) instanceof Bitmap) {
                 tag.bitmap = (Bitmap) ad_com_imv.getTag(R.id.ly_back);
             } else if (tag.id == 0) {
@@ -1257,13 +1257,13 @@ public class AdTemplatesActivity extends BaseActivity {
                 }
             }
             if (tag.type == 2) {
-                ImageView image1_bottom = (ImageView) viewAt.findViewById(R.id.iv_image1_bottom);
+                ImageView image1_bottom = viewAt.findViewById(R.id.iv_image1_bottom);
                 if (image1_bottom.getTag(R.id.iv_image1_bottom) != null && image1_bottom.getTag(R.id.iv_image1_bottom) instanceof Bitmap) {
                     tag.bitmap1 = (Bitmap) image1_bottom.getTag(R.id.iv_image1_bottom);
                 } else if (tag.id == 0) {
                     continue;
                 }
-                ImageView image2_bottom = (ImageView) viewAt.findViewById(R.id.iv_image2_bottom);
+                ImageView image2_bottom = viewAt.findViewById(R.id.iv_image2_bottom);
                 if (image2_bottom.getTag(R.id.iv_image2_bottom) != null && image2_bottom.getTag(R.id.iv_image2_bottom) instanceof Bitmap) {
                     tag.bitmap2 = (Bitmap) image2_bottom.getTag(R.id.iv_image2_bottom);
                 } else if (tag.id == 0) {
@@ -1440,7 +1440,7 @@ public class AdTemplatesActivity extends BaseActivity {
             }
         }
 
-        RecyclerView rv_item_db = (RecyclerView) inflate.findViewById(R.id.rv_item_db);
+        RecyclerView rv_item_db = inflate.findViewById(R.id.rv_item_db);
         rv_item_db.setLayoutManager(new GridLayoutManager(this, 4));
         addDbAdapter = new AddDbAdapter(this);
         rv_item_db.setAdapter(addDbAdapter);
@@ -1737,9 +1737,9 @@ public class AdTemplatesActivity extends BaseActivity {
                 popupTakePhoto(view);
             }
         });
-        imageViewTyBottom = (ImageView) view.findViewById(R.id.iv_add);
-        editTextTyBottomGn = (EditText) view.findViewById(R.id.et_gn);
-        editTextTyBottomJj = (EditText) view.findViewById(R.id.et_jj);
+        imageViewTyBottom = view.findViewById(R.id.iv_add);
+        editTextTyBottomGn = view.findViewById(R.id.et_gn);
+        editTextTyBottomJj = view.findViewById(R.id.et_jj);
     }
 
     private void addQrCodeDbTop() {
@@ -1752,9 +1752,9 @@ public class AdTemplatesActivity extends BaseActivity {
                 popupTakePhoto(view);
             }
         });
-        imageViewTyTop = (ImageView) view.findViewById(R.id.iv_add);
-        editTextTyTopGn = (EditText) view.findViewById(R.id.et_gn);
-        editTextTyTopJj = (EditText) view.findViewById(R.id.et_jj);
+        imageViewTyTop = view.findViewById(R.id.iv_add);
+        editTextTyTopGn = view.findViewById(R.id.et_gn);
+        editTextTyTopJj = view.findViewById(R.id.et_jj);
     }
 
     EditText editTextTyBottomGn, editTextTyBottomJj;

@@ -121,7 +121,7 @@ public class ChooseAdModelActivity extends BaseActivity {
 
             public VH(View itemView) {
                 super(itemView);
-                itemview = (ImageView) itemView.findViewById(R.id.image_item);
+                itemview = itemView.findViewById(R.id.image_item);
             }
         }
     }

@@ -330,7 +330,7 @@ public class ChoosePictureActivity extends BaseActivity {
 
             public VH(View itemView) {
                 super(itemView);
-                itemview = (ImageView) itemView.findViewById(R.id.image_item);
+                itemview = itemView.findViewById(R.id.image_item);
             }
         }
 
