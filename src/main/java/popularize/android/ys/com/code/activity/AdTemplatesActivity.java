@@ -829,17 +829,16 @@ public class AdTemplatesActivity extends BaseActivity {
         }
         editSaveIv.setTag(view);
         editSaveIv.setTag(R.id.edit_save_iv, adTemModel.edit);
-        final View finalView = view;
         editSaveIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int edit = (int) editSaveIv.getTag(R.id.edit_save_iv);
                 if (edit == 1) {
-                    saveSingleADTemp(finalView);
+                    saveSingleADTemp(view);
                 } else if (edit == 0) {
                     editSaveIv.setTag(R.id.edit_save_iv, 1);
                     editSaveIv.setImageResource(R.mipmap.activity_ad_temp_save_img);
-                    finalView.findViewById(R.id.mengceng_ll).setVisibility(View.GONE);
+                    view.findViewById(R.id.mengceng_ll).setVisibility(View.GONE);
 
                 }
             }
@@ -1461,8 +1460,7 @@ public class AdTemplatesActivity extends BaseActivity {
             case TAKE_PHOTO:
 
                 if (resultCode == RESULT_OK) {
-                    String path2 = tmpImage1;
-                    Uri selectedImage2 = Uri.fromFile(new File(path2));
+                    Uri selectedImage2 = Uri.fromFile(new File(tmpImage1));
                     startCrop(selectedImage2);
                 }
                 break;
@@ -1581,9 +1579,7 @@ public class AdTemplatesActivity extends BaseActivity {
             uCrop.withAspectRatio(4f, 1f);
         }
 
-        int wMax = 0;
-        int rectId = 3;
-        options.setAllowedGestures(rectId, wMax, rectId);
+        options.setAllowedGestures(3, 0, 3);
 
         options.setToolbarTitle("Edit Photo");
         options.setCropGridStrokeWidth(2);
