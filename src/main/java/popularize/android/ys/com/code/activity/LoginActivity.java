@@ -188,9 +188,7 @@ public class LoginActivity extends BaseActivity {
                 //类中IuiListener类的对象作为参数传递进去，以便获取登录结果。
                 Tencent.onActivityResultData(requestCode, resultCode, data, loginListener);
                 Tencent.handleResultData(data, loginListener);
-                Tencent tencent = mTencent;
-
-                QQToken qqToken = tencent.getQQToken();
+                QQToken qqToken = mTencent.getQQToken();
                 UserInfo userInfo = new UserInfo(this, qqToken);
                 userInfo.getUserInfo(userInfoListener);
             }
