@@ -112,8 +112,7 @@ public class ChooseAdModelActivity extends BaseActivity {
         public VH onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.ad_model_item, parent, false);
-            VH vh = new VH(view);
-            return vh;
+            return new VH(view);
         }
 
         public class VH extends RecyclerView.ViewHolder {

@@ -359,8 +359,7 @@ public class ChoosePictureActivity extends BaseActivity {
         @Override
         public VH onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_model_item, parent, false);
-            VH vh = new VH(view);
-            return vh;
+            return new VH(view);
         }
 
 
