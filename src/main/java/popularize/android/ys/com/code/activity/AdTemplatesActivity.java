@@ -51,6 +51,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -1516,7 +1517,7 @@ public class AdTemplatesActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 69:
+            case UCrop.REQUEST_CROP:
                 if (resultCode == RESULT_OK) {
                     Uri resultUri = UCrop.getOutput(data);
                     Bitmap bitmap;
@@ -1579,7 +1580,7 @@ public class AdTemplatesActivity extends BaseActivity {
             uCrop.withAspectRatio(4f, 1f);
         }
 
-        options.setAllowedGestures(3, 0, 3);
+        options.setAllowedGestures(UCropActivity.ALL, UCropActivity.NONE, UCropActivity.ALL);
 
         options.setToolbarTitle("Edit Photo");
         options.setCropGridStrokeWidth(2);
@@ -1595,7 +1596,7 @@ public class AdTemplatesActivity extends BaseActivity {
         options.setCropGridColor(Color.parseColor("#ffffff"));
         options.setCropFrameColor(Color.parseColor("#ffffff"));
 
-        options.setAllowedGestures(0, 3, 3);
+        options.setAllowedGestures(UCropActivity.NONE, UCropActivity.ALL, UCropActivity.ALL);
 
         uCrop.withOptions(options);
         uCrop.start(AdTemplatesActivity.this);
@@ -1639,7 +1640,7 @@ public class AdTemplatesActivity extends BaseActivity {
             String externalCacheDir = getExternalCacheDir(AdTemplatesActivity.this);
             String name = System.currentTimeMillis() + "";
             tmpImage1 = externalCacheDir + File.separator + name + ".jpg";
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri uriForFile = FileProvider.getUriForFile(AdTemplatesActivity.this, "popularize.android.ys.com.code.FileProvider", new File(tmpImage1));
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uriForFile);
             } else {
