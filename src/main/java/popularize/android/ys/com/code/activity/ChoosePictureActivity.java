@@ -34,6 +34,7 @@ import butterknife.OnClick;
 
 import com.umeng.analytics.MobclickAgent;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -226,7 +227,7 @@ public class ChoosePictureActivity extends BaseActivity {
             tmpImage1 = externalCacheDir + File.separator + fileName;
             Uri imageUri = null;
             //7.0适配
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 imageUri = FileProvider.getUriForFile(this, "popularize.android.ys.com.code.FileProvider", new File(tmpImage1));
             } else {
                 imageUri = Uri.fromFile(new File(tmpImage1));
@@ -266,7 +267,7 @@ public class ChoosePictureActivity extends BaseActivity {
         }
 
         // A later setAllowedGestures call replaces these values before the options are attached.
-        options.setAllowedGestures(3,0,3);
+        options.setAllowedGestures(UCropActivity.ALL, UCropActivity.NONE, UCropActivity.ALL);
         options.setToolbarTitle("Edit Photo");
         options.setCropGridStrokeWidth(2);
         options.setCropFrameStrokeWidth(3);
@@ -283,7 +284,7 @@ public class ChoosePictureActivity extends BaseActivity {
         options.setStatusBarColor(Color.parseColor("#000000"));
         options.setCropGridColor(Color.parseColor("#ffffff"));
         options.setCropFrameColor(Color.parseColor("#ffffff"));
-        options.setAllowedGestures(0, 3, 3);
+        options.setAllowedGestures(UCropActivity.NONE, UCropActivity.ALL, UCropActivity.ALL);
         uCrop.withOptions(options);
 
         // The crop result comes back to onActivityResult under UCrop.REQUEST_CROP.
