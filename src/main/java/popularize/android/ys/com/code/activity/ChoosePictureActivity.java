@@ -167,13 +167,13 @@ public class ChoosePictureActivity extends BaseActivity {
         switch (requestCode) {
             // The camera writes to the path passed in EXTRA_OUTPUT, and its result Intent may
             // carry no data, so the path kept in tmpImage1 is used instead.
-            case 1://拍照
+            case AdTemplatesActivity.TAKE_PHOTO://拍照
                 if (resultCode == RESULT_OK) {
                     final Uri imageUri = Uri.fromFile(new File(tmpImage1));
                     startCrop(imageUri);
                 }
                 break;
-            case 2://相册
+            case AdTemplatesActivity.GET_PHOTO://相册
                 if (resultCode == RESULT_OK) {
                     // A gallery pick returns the chosen image's content URI in the result Intent.
                     final Uri imageUri = data.getData();
@@ -233,7 +233,7 @@ public class ChoosePictureActivity extends BaseActivity {
                 imageUri = Uri.fromFile(new File(tmpImage1));
             }
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, AdTemplatesActivity.TAKE_PHOTO);
         } else {
             Toast.makeText(getApplicationContext(), "SD卡不存在", Toast.LENGTH_LONG).show();
         }
@@ -248,7 +248,7 @@ public class ChoosePictureActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_PICK);
         intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, AdTemplatesActivity.GET_PHOTO);
     }
 
 
