@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 11101: QQ登录请求码, -1: RESULT_OK
-        if (requestCode == 11101 && resultCode == -1)//qq登录
+        if (requestCode == 11101 && resultCode == RESULT_OK)//qq登录
         {
             if (data != null) {
                 //应用程序可以直接调用Tencent.onActivityResuleData 方法，同样可以使用Tencent
@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity {
                     privacyDialog2();
                     return;
                 }
-                TextActivity.startActivity(this, 2);
+                TextActivity.startActivity(this, TextActivity.TYPE_PRIVACY);
                 break;
             case R.id.tgyhxy_login:
                 privacy = MySharedPreference.get("privacy", false, this);
@@ -256,7 +256,7 @@ public class LoginActivity extends BaseActivity {
                     return;
                 }
                 Intent intent3 = new Intent();
-                intent3.putExtra("extra_type", 0);
+                intent3.putExtra(TextActivity.TYPE_EXTRA, TextActivity.TYPE_AGREEMENT);
                 intent3.setClass(LoginActivity.this, TextActivity.class);
                 startActivity(intent3);
                 MobclickAgent.onEvent(LoginActivity.this, "4", "login_agreement");
@@ -421,7 +421,7 @@ public class LoginActivity extends BaseActivity {
         builder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                TextActivity.startActivity(LoginActivity.this, 0);
+                TextActivity.startActivity(LoginActivity.this, TextActivity.TYPE_AGREEMENT);
             }
 
             @Override
@@ -432,7 +432,7 @@ public class LoginActivity extends BaseActivity {
         builder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                TextActivity.startActivity(LoginActivity.this, 2);
+                TextActivity.startActivity(LoginActivity.this, TextActivity.TYPE_PRIVACY);
             }
 
             @Override
