@@ -152,7 +152,7 @@ public class AdTemplatesActivity extends BaseActivity {
     private List<View> mAdTempViews;
     private String tmpImage1 = "";
     private String message = null;
-    private Bitmap topUrl, bottomUrl;
+    private Bitmap topBitmap, bottomBitmap;
     private int dbChooseType;
     private int dbType;
     private String defaultLinkUrl = "http://www.promo.example/3.html";
@@ -282,12 +282,12 @@ public class AdTemplatesActivity extends BaseActivity {
                 if (!adId.equals("")) {
                     jsonObject.put("adId", adId);
                 }
-                if (topUrl != null) {
-                    jsonObject.put("multipartFileHeader", Util.bitmapToString(topUrl));
+                if (topBitmap != null) {
+                    jsonObject.put("multipartFileHeader", Util.bitmapToString(topBitmap));
                 }
                 jsonObject.put("headerUrl", url);
-                if (bottomUrl != null) {
-                    jsonObject.put("multipartFileFooter", Util.bitmapToString(bottomUrl));
+                if (bottomBitmap != null) {
+                    jsonObject.put("multipartFileFooter", Util.bitmapToString(bottomBitmap));
                 }
                 jsonObject.put("footerUrl", url1);
                 jsonObject.put("userId", MySharedPreference.get("userId", "", this));
@@ -296,11 +296,11 @@ public class AdTemplatesActivity extends BaseActivity {
                 if (!adId.equals("")) {
                     jsonObject.put("adId", adId);
                 }
-                if (topUrl != null) {
-                    jsonObject.put("multipartFileHeader", Util.bitmapToString(topUrl));
+                if (topBitmap != null) {
+                    jsonObject.put("multipartFileHeader", Util.bitmapToString(topBitmap));
                 }
-                if (bottomUrl != null) {
-                    jsonObject.put("multipartFileFooter", Util.bitmapToString(bottomUrl));
+                if (bottomBitmap != null) {
+                    jsonObject.put("multipartFileFooter", Util.bitmapToString(bottomBitmap));
                 }
                 jsonObject.put("topgn", editTextTyTopGn == null ? "" : editTextTyTopGn.getText().toString());
                 jsonObject.put("topjj", editTextTyTopJj == null ? "" : editTextTyTopJj.getText().toString());
@@ -1102,12 +1102,12 @@ public class AdTemplatesActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 int count = pagerTab.getChildCount();
-                curIndex = arg0;
+                curIndex = position;
                 Log.d(Tag, "curIndex 10:" + curIndex);
                 for (int i = 0; i < count; i++) {
-                    if (i == arg0) {
+                    if (i == position) {
                         pagerTab.getChildAt(i).setBackgroundResource(R.drawable.pager_tab_pressed_bg);
                     } else {
                         pagerTab.getChildAt(i).setBackgroundResource(R.drawable.pager_tab_normal_bg);
@@ -1374,7 +1374,7 @@ public class AdTemplatesActivity extends BaseActivity {
     }
 
     PopupWindow photoPopupWindow;
-    private PopupWindow photoWindow;
+    private PopupWindow addDbWindow;
 
     List<ADDTempImg> addTempImgs = new ArrayList<>();
     private AddDbAdapter addDbAdapter;
@@ -1384,14 +1384,14 @@ public class AdTemplatesActivity extends BaseActivity {
         inflate.findViewById(R.id.lay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                photoWindow.dismiss();
+                addDbWindow.dismiss();
             }
         });
 
         inflate.findViewById(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                photoWindow.dismiss();
+                addDbWindow.dismiss();
             }
         });
 
@@ -1445,12 +1445,12 @@ public class AdTemplatesActivity extends BaseActivity {
         addDbAdapter = new AddDbAdapter(this);
         rv_item_db.setAdapter(addDbAdapter);
         addDbAdapter.setDatas(addTempImgs);
-        photoWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT,
+        addDbWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        photoWindow.setOutsideTouchable(true);
-        photoWindow.setBackgroundDrawable(new BitmapDrawable());
-        photoWindow.setFocusable(true);
-        photoWindow.showAtLocation(view, Gravity.CENTER,
+        addDbWindow.setOutsideTouchable(true);
+        addDbWindow.setBackgroundDrawable(new BitmapDrawable());
+        addDbWindow.setFocusable(true);
+        addDbWindow.showAtLocation(view, Gravity.CENTER,
                 1, 1);
     }
 
