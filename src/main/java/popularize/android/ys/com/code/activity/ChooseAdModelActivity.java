@@ -92,7 +92,7 @@ public class ChooseAdModelActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(VH holder, final int position) {
-            holder.itemview.setImageResource(mDatas.get(position));
+            holder.imageItem.setImageResource(mDatas.get(position));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View clicked) {
@@ -116,11 +116,11 @@ public class ChooseAdModelActivity extends BaseActivity {
         }
 
         public class VH extends RecyclerView.ViewHolder {
-            public ImageView itemview;
+            public ImageView imageItem;
 
             public VH(View itemView) {
                 super(itemView);
-                itemview = itemView.findViewById(R.id.image_item);
+                imageItem = itemView.findViewById(R.id.image_item);
             }
         }
     }

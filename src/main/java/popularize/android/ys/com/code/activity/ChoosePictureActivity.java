@@ -98,15 +98,15 @@ public class ChoosePictureActivity extends BaseActivity {
         // Templates ad_model_65 to ad_model_70 are added first, so they head the list ahead of 1
         // to 64.
         for (int i = 65; i <= 70; i++) {
-            int admodelName = getResourceId("ad_model_" + i);
-            admodelList.add(admodelName);
+            int modelId = getResourceId("ad_model_" + i);
+            admodelList.add(modelId);
         }
         // getResourceId gives 0 for a name with no mipmap, so gaps among 1 to 64 are dropped
         // rather than shown as blank rows.
         for (int i = 1; i <= 64; i++) {
-            int admodelName = getResourceId("ad_model_" + i);
-            if (admodelName != 0) {
-                admodelList.add(admodelName);
+            int modelId = getResourceId("ad_model_" + i);
+            if (modelId != 0) {
+                admodelList.add(modelId);
             }
         }
 
@@ -327,18 +327,18 @@ public class ChoosePictureActivity extends BaseActivity {
         }
 
         public class VH extends RecyclerView.ViewHolder {
-            public ImageView itemview;
+            public ImageView imageItem;
 
             public VH(View itemView) {
                 super(itemView);
-                itemview = itemView.findViewById(R.id.image_item);
+                imageItem = itemView.findViewById(R.id.image_item);
             }
         }
 
 
         @Override
         public void onBindViewHolder(VH holder, final int position) {
-            holder.itemview.setImageResource(mDatas.get(position));
+            holder.imageItem.setImageResource(mDatas.get(position));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
