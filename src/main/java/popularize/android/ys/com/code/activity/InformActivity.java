@@ -101,11 +101,11 @@ public class InformActivity extends BaseActivity {
                 }).show();
                 break;
             case R.id.mdr_iv://推送开关
-                boolean b;
-                // b holds the new push state. The icon and the saved preference change at once;
+                boolean pushOn;
+                // pushOn holds the new push state. The icon and the saved preference change at once;
                 // the SDK callbacks only log and do not undo the change on failure.
                 if (mdrIv.isSelected()) {
-                    b = false;
+                    pushOn = false;
                     mPushAgent.disable(new IUmengCallback() {
                         @Override
                         public void onSuccess() {
@@ -132,10 +132,10 @@ public class InformActivity extends BaseActivity {
 
                         }
                     });
-                    b = true;
+                    pushOn = true;
                 }
                 mdrIv.setSelected(!mdrIv.isSelected());
-                MySharedPreference.save("inform", b, this);
+                MySharedPreference.save("inform", pushOn, this);
                 break;
             case R.id.ly_back://返回
                 finish();
