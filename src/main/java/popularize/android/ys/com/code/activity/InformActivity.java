@@ -75,7 +75,7 @@ public class InformActivity extends BaseActivity {
         adapter = new MessageAdapter(this, informs);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        getarticle();
+        getMessages();
         // Push counts as on when the "inform" preference has never been saved.
         if (MySharedPreference.get("inform", true, this)) {
             mdrIv.setSelected(true);
@@ -92,7 +92,7 @@ public class InformActivity extends BaseActivity {
                 new InformDialog(this, new InformDialog.InformListener() {
                     @Override
                     public void onConfirm() {
-                        deleteArticle();
+                        deleteAllMessages();
                     }
 
                     @Override
@@ -144,7 +144,7 @@ public class InformActivity extends BaseActivity {
     }
 
 
-    private void getarticle() {
+    private void getMessages() {
         // This dialog is closed in every callback below, whether the request succeeds, fails or
         // times out.
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, "加载中...", 20000, "加载超时");
@@ -200,7 +200,7 @@ public class InformActivity extends BaseActivity {
     }
 
 
-    private void deleteArticle() {
+    private void deleteAllMessages() {
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, "删除中...", 20000, "加载超时");
         Map<String, String> map = new HashMap<>();
         map.put("action", "deleteAll");
