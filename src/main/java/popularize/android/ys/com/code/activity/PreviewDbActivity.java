@@ -107,7 +107,7 @@ public class PreviewDbActivity extends BaseActivity {
     }
 
     private void getShareUrl(final int from) {
-        final long timestamps_href_1 = System.currentTimeMillis();
+        final long startTime = System.currentTimeMillis();
         Map<String, String> params = new HashMap<String, String>();
         params.put("action", "merge");
         params.put("user_id", MySharedPreference.get("userId", "", this));
@@ -116,24 +116,24 @@ public class PreviewDbActivity extends BaseActivity {
         HttpClientUtil.post(urlStr, params, new HttpClientUtil.HttpClientEventListener() {
             @Override
             public void onSuccess(int statusCode, byte[] responseBody) {
-                long ltemp_2 = System.currentTimeMillis() - timestamps_href_1;
-                Log.d(Tag, "植入接口时间：" + ltemp_2);
+                long elapsed = System.currentTimeMillis() - startTime;
+                Log.d(Tag, "植入接口时间：" + elapsed);
                 String result = new String(responseBody);
                 skipToShare(result);
             }
 
             @Override
             public void onFailure(int statusCode, byte[] responseBody) {
-                long ltemp_3 = System.currentTimeMillis() - timestamps_href_1;
-                Log.d(Tag, "植入接口时间 onFailure ：" + ltemp_3);
+                long elapsed = System.currentTimeMillis() - startTime;
+                Log.d(Tag, "植入接口时间 onFailure ：" + elapsed);
                 shareDb.setEnabled(true);
                 Log.d(Tag, new String(responseBody));
             }
 
             @Override
             public void onTimeout() {
-                long ltemp_4 = System.currentTimeMillis() - timestamps_href_1;
-                Log.d(Tag, "植入接口时间 onTimeout ：" + ltemp_4);
+                long elapsed = System.currentTimeMillis() - startTime;
+                Log.d(Tag, "植入接口时间 onTimeout ：" + elapsed);
                 shareDb.setEnabled(true);
                 Log.d(Tag, "onTimeout");
             }
@@ -288,7 +288,7 @@ public class PreviewDbActivity extends BaseActivity {
     }
 
     private void getBottomTempLates() {
-        final long timestamps_href_1 = System.currentTimeMillis();
+        final long startTime = System.currentTimeMillis();
         Map<String, String> params = new HashMap<String, String>();
         params.put("action", "list");
         params.put("category", "1");
@@ -296,8 +296,8 @@ public class PreviewDbActivity extends BaseActivity {
         HttpClientUtil.post("http://templates.example:9998/template.site", params, new HttpClientUtil.HttpClientEventListener() {
             @Override
             public void onSuccess(int statusCode, byte[] responseBody) {
-                long ltemp_2 = System.currentTimeMillis() - timestamps_href_1;
-                Log.d(Tag, "请求时间：" + ltemp_2);
+                long elapsed = System.currentTimeMillis() - startTime;
+                Log.d(Tag, "请求时间：" + elapsed);
                 String bottomstr = new String(responseBody);
                 MySharedPreference.save(SpContant.Bottom_Temp, bottomstr, PreviewDbActivity.this);
                 Log.d(Tag, bottomstr);
