@@ -202,17 +202,17 @@ public class ShareDbActivity extends BaseActivity implements WbShareCallback {
             @Override
             public void onSuccess(int statusCode, byte[] bytes) {
                 String resultStr = new String(bytes);
-                ResutlMerge mm = GsonUtils.fromJson(resultStr, ResutlMerge.class);
+                ResutlMerge resultMerge = GsonUtils.fromJson(resultStr, ResutlMerge.class);
                 // "success".equals already rejects a null or blank result, so the isNotBlank test
                 // adds nothing to the check.
-                if (mm != null && StringUtils.isNotBlank(mm.result) && "success".equals(mm.result)){
-                    newUrl = mm.url;
-                    title = mm.title;
-                    summary = mm.summary;
-                    thumbnail = mm.thumbnail;
-                    Id = mm.id;
-                    oldUrl = mm.src_add;
-                    tid = mm.tid;
+                if (resultMerge != null && StringUtils.isNotBlank(resultMerge.result) && "success".equals(resultMerge.result)){
+                    newUrl = resultMerge.url;
+                    title = resultMerge.title;
+                    summary = resultMerge.summary;
+                    thumbnail = resultMerge.thumbnail;
+                    Id = resultMerge.id;
+                    oldUrl = resultMerge.src_add;
+                    tid = resultMerge.tid;
                     initShareView();
                 }
                 else {
@@ -257,15 +257,15 @@ public class ShareDbActivity extends BaseActivity implements WbShareCallback {
                 WeiboDialogUtils.closeDialog(mWeiboDialog);
                 try {
                     String resultStr = new String(bytes);
-                    ResutlMerge mm;
+                    ResutlMerge resultMerge;
                     Log.d(Tag, resultStr);
-                    mm = GsonUtils.fromJson(resultStr, ResutlMerge.class);
-                    if ("success".equals(mm.result)) {
-                        newUrl = mm.url;
-                        title = mm.title;
-                        summary = mm.summary;
-                        thumbnail = mm.thumbnail;
-                        Id = mm.id;
+                    resultMerge = GsonUtils.fromJson(resultStr, ResutlMerge.class);
+                    if ("success".equals(resultMerge.result)) {
+                        newUrl = resultMerge.url;
+                        title = resultMerge.title;
+                        summary = resultMerge.summary;
+                        thumbnail = resultMerge.thumbnail;
+                        Id = resultMerge.id;
                     }else {
                         EventBus.getDefault().post(new FailEvent(3));
                         finish();
