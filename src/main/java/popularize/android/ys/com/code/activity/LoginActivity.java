@@ -456,7 +456,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event(MessageEvent message) {
+    public void onMessageEvent(MessageEvent message) {
         sendToWeb(message.getMessage());
     }
 
