@@ -51,6 +51,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -151,7 +152,7 @@ public class AdTemplatesActivity extends BaseActivity {
     private List<View> mAdTempViews;
     private String tmpImage1 = "";
     private String message = null;
-    private Bitmap topUrl, bottomUrl;
+    private Bitmap topBitmap, bottomBitmap;
     private int dbChooseType;
     private int dbType;
     private String defaultLinkUrl = "http://www.promo.example/3.html";
@@ -281,12 +282,12 @@ public class AdTemplatesActivity extends BaseActivity {
                 if (!adId.equals("")) {
                     jsonObject.put("adId", adId);
                 }
-                if (topUrl != null) {
-                    jsonObject.put("multipartFileHeader", Util.bitmapToString(topUrl));
+                if (topBitmap != null) {
+                    jsonObject.put("multipartFileHeader", Util.bitmapToString(topBitmap));
                 }
                 jsonObject.put("headerUrl", url);
-                if (bottomUrl != null) {
-                    jsonObject.put("multipartFileFooter", Util.bitmapToString(bottomUrl));
+                if (bottomBitmap != null) {
+                    jsonObject.put("multipartFileFooter", Util.bitmapToString(bottomBitmap));
                 }
                 jsonObject.put("footerUrl", url1);
                 jsonObject.put("userId", MySharedPreference.get("userId", "", this));
@@ -295,11 +296,11 @@ public class AdTemplatesActivity extends BaseActivity {
                 if (!adId.equals("")) {
                     jsonObject.put("adId", adId);
                 }
-                if (topUrl != null) {
-                    jsonObject.put("multipartFileHeader", Util.bitmapToString(topUrl));
+                if (topBitmap != null) {
+                    jsonObject.put("multipartFileHeader", Util.bitmapToString(topBitmap));
                 }
-                if (bottomUrl != null) {
-                    jsonObject.put("multipartFileFooter", Util.bitmapToString(bottomUrl));
+                if (bottomBitmap != null) {
+                    jsonObject.put("multipartFileFooter", Util.bitmapToString(bottomBitmap));
                 }
                 jsonObject.put("topgn", editTextTyTopGn == null ? "" : editTextTyTopGn.getText().toString());
                 jsonObject.put("topjj", editTextTyTopJj == null ? "" : editTextTyTopJj.getText().toString());
@@ -564,7 +565,7 @@ public class AdTemplatesActivity extends BaseActivity {
             case 2:
                 //图文
                 view = LayoutInflater.from(this).inflate(R.layout.ad_com3_item, null);
-                final ImageView ad_com3_imv1 = (ImageView) view.findViewById(R.id.iv_image1_bottom);
+                final ImageView ad_com3_imv1 = view.findViewById(R.id.iv_image1_bottom);
                 ad_com3_imv1.setScaleType(ImageView.ScaleType.CENTER);
                 if (StringUtils.isNotBlank(adTemModel.descr) && !"default".equals(adTemModel.descr)) {
                     if (!ActivityUtils.isDestroy(this)) {
@@ -581,7 +582,7 @@ public class AdTemplatesActivity extends BaseActivity {
                     }
                 });
 
-                final ImageView ad_com3_imv2 = (ImageView) view.findViewById(R.id.iv_image2_bottom);
+                final ImageView ad_com3_imv2 = view.findViewById(R.id.iv_image2_bottom);
                 ad_com3_imv2.setScaleType(ImageView.ScaleType.CENTER);
                 if (StringUtils.isNotBlank(adTemModel.service) && !"default".equals(adTemModel.service)) {
                     if (!ActivityUtils.isDestroy(this)) {
@@ -769,7 +770,7 @@ public class AdTemplatesActivity extends BaseActivity {
 
         view.setTag(adTemModel);
 
-        final ImageView ad_com_imv = (ImageView) view.findViewById(R.id.iv_image_bottom);
+        final ImageView ad_com_imv = view.findViewById(R.id.iv_image_bottom);
         if (adTemModel.type < 4 && adTemModel.type != 2) {
             ad_com_imv.setTag(R.id.tv_hint_bottom, (TextView) view.findViewById(R.id.tv_hint_bottom));
         }
@@ -807,7 +808,7 @@ public class AdTemplatesActivity extends BaseActivity {
             }
         });
 
-        final LinearLayout mengceng_ll = (LinearLayout) view.findViewById(R.id.mengceng_ll);
+        final LinearLayout mengceng_ll = view.findViewById(R.id.mengceng_ll);
         if (adTemModel.type == 4) {
             ViewGroup.LayoutParams layoutParams = view.findViewById(R.id.mengceng_ll).getLayoutParams();
             layoutParams.height = ColorUtils.dip2px(160);
@@ -819,7 +820,7 @@ public class AdTemplatesActivity extends BaseActivity {
 
             }
         });
-        final ImageView editSaveIv = (ImageView) view.findViewById(R.id.edit_save_iv);
+        final ImageView editSaveIv = view.findViewById(R.id.edit_save_iv);
         if (adTemModel.edit == 1) {
             mengceng_ll.setVisibility(View.GONE);
             editSaveIv.setImageResource(R.mipmap.activity_ad_temp_save_img);
@@ -829,23 +830,22 @@ public class AdTemplatesActivity extends BaseActivity {
         }
         editSaveIv.setTag(view);
         editSaveIv.setTag(R.id.edit_save_iv, adTemModel.edit);
-        final View finalView = view;
         editSaveIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int edit = (int) editSaveIv.getTag(R.id.edit_save_iv);
                 if (edit == 1) {
-                    saveSingleADTemp(finalView);
+                    saveSingleADTemp(view);
                 } else if (edit == 0) {
                     editSaveIv.setTag(R.id.edit_save_iv, 1);
                     editSaveIv.setImageResource(R.mipmap.activity_ad_temp_save_img);
-                    finalView.findViewById(R.id.mengceng_ll).setVisibility(View.GONE);
+                    view.findViewById(R.id.mengceng_ll).setVisibility(View.GONE);
 
                 }
             }
         });
 
-        ImageView cancel_iv = (ImageView) view.findViewById(R.id.cancel_iv);
+        ImageView cancel_iv = view.findViewById(R.id.cancel_iv);
         cancel_iv.setTag(view);
         cancel_iv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -878,7 +878,7 @@ public class AdTemplatesActivity extends BaseActivity {
 
     private void saveSingleADTemp(View view) {
         ADTemModel tag = (ADTemModel) view.getTag();
-        ImageView ad_com_imv = (ImageView) view.findViewById(R.id.iv_image_bottom);
+        ImageView ad_com_imv = view.findViewById(R.id.iv_image_bottom);
         if (ad_com_imv.getTag(R.id.ly_back) != null && ad_com_imv.getTag(R.id.ly_back) instanceof Bitmap) {
             tag.bitmap = (Bitmap) ad_com_imv.getTag(R.id.ly_back);
         } else if (tag.id == 0) {
@@ -898,8 +898,8 @@ public class AdTemplatesActivity extends BaseActivity {
                 return;
             }
 
-            ImageView sddt_iv = (ImageView) view.findViewById(R.id.ad_top_sddt_iv);
-            ImageView xfhz_iv = (ImageView) view.findViewById(R.id.ad_top_xfhz_iv);
+            ImageView sddt_iv = view.findViewById(R.id.ad_top_sddt_iv);
+            ImageView xfhz_iv = view.findViewById(R.id.ad_top_xfhz_iv);
             if (sddt_iv.isSelected() && xfhz_iv.isSelected()) {
                 tag.fix = 2;
             } else if (sddt_iv.isSelected()) {
@@ -909,13 +909,13 @@ public class AdTemplatesActivity extends BaseActivity {
             }
         }
         if (tag.type == 2) {
-            ImageView image1_bottom = (ImageView) view.findViewById(R.id.iv_image1_bottom);
+            ImageView image1_bottom = view.findViewById(R.id.iv_image1_bottom);
             if (image1_bottom.getTag(R.id.iv_image1_bottom) != null && image1_bottom.getTag(R.id.iv_image1_bottom) instanceof Bitmap) {
                 tag.bitmap1 = (Bitmap) image1_bottom.getTag(R.id.iv_image1_bottom);
             } else if (tag.id == 0) {
                 return;
             }
-            ImageView image2_bottom = (ImageView) view.findViewById(R.id.iv_image2_bottom);
+            ImageView image2_bottom = view.findViewById(R.id.iv_image2_bottom);
             if (image2_bottom.getTag(R.id.iv_image2_bottom) != null && image2_bottom.getTag(R.id.iv_image2_bottom) instanceof Bitmap) {
                 tag.bitmap2 = (Bitmap) image2_bottom.getTag(R.id.iv_image2_bottom);
             } else if (tag.id == 0) {
@@ -991,7 +991,7 @@ public class AdTemplatesActivity extends BaseActivity {
                 if (saved != null && saved.id != 0) {
                     model.id = saved.id;
                 }
-                ImageView editSaveIv = (ImageView) view.findViewById(R.id.edit_save_iv);
+                ImageView editSaveIv = view.findViewById(R.id.edit_save_iv);
                 editSaveIv.setTag(R.id.edit_save_iv, 0);
                 editSaveIv.setImageResource(R.mipmap.activity_ad_temp_edit_img);
                 view.findViewById(R.id.mengceng_ll).setVisibility(View.VISIBLE);
@@ -1102,12 +1102,12 @@ public class AdTemplatesActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 int count = pagerTab.getChildCount();
-                curIndex = arg0;
+                curIndex = position;
                 Log.d(Tag, "curIndex 10:" + curIndex);
                 for (int i = 0; i < count; i++) {
-                    if (i == arg0) {
+                    if (i == position) {
                         pagerTab.getChildAt(i).setBackgroundResource(R.drawable.pager_tab_pressed_bg);
                     } else {
                         pagerTab.getChildAt(i).setBackgroundResource(R.drawable.pager_tab_normal_bg);
@@ -1183,7 +1183,7 @@ public class AdTemplatesActivity extends BaseActivity {
                 View childAt = adAllTopLayout.getChildAt(i);
                 ADTemModel tag = (ADTemModel) childAt.getTag();
                 tag.seq = i + 1;
-                ImageView ad_com_imv = (ImageView) childAt.findViewById(R.id.iv_image_bottom);
+                ImageView ad_com_imv = childAt.findViewById(R.id.iv_image_bottom);
                 if (ad_com_imv.getTag(R.id.ly_back) != null && ad_com_imv.getTag(R.id.ly_back) instanceof Bitmap) {
                     tag.bitmap = (Bitmap) ad_com_imv.getTag(R.id.ly_back);
                 } else if (tag.id == 0) {
@@ -1203,8 +1203,8 @@ public class AdTemplatesActivity extends BaseActivity {
                         continue;
                     }
 
-                    ImageView sddt_iv = (ImageView) childAt.findViewById(R.id.ad_top_sddt_iv);
-                    ImageView xfhz_iv = (ImageView) childAt.findViewById(R.id.ad_top_xfhz_iv);
+                    ImageView sddt_iv = childAt.findViewById(R.id.ad_top_sddt_iv);
+                    ImageView xfhz_iv = childAt.findViewById(R.id.ad_top_xfhz_iv);
                     if (sddt_iv.isSelected() && xfhz_iv.isSelected()) {
                         tag.fix = 2;
                     } else if (sddt_iv.isSelected()) {
@@ -1214,13 +1214,13 @@ public class AdTemplatesActivity extends BaseActivity {
                     }
                 }
                 if (tag.type == 2) {
-                    ImageView image1_bottom = (ImageView) childAt.findViewById(R.id.iv_image1_bottom);
+                    ImageView image1_bottom = childAt.findViewById(R.id.iv_image1_bottom);
                     if (image1_bottom.getTag(R.id.iv_image1_bottom) != null && image1_bottom.getTag(R.id.iv_image1_bottom) instanceof Bitmap) {
                         tag.bitmap1 = (Bitmap) image1_bottom.getTag(R.id.iv_image1_bottom);
                     } else if (tag.id == 0) {
                         continue;
                     }
-                    ImageView image2_bottom = (ImageView) childAt.findViewById(R.id.iv_image2_bottom);
+                    ImageView image2_bottom = childAt.findViewById(R.id.iv_image2_bottom);
                     if (image2_bottom.getTag(R.id.iv_image2_bottom) != null && image2_bottom.getTag(R.id.iv_image2_bottom) instanceof Bitmap) {
                         tag.bitmap2 = (Bitmap) image2_bottom.getTag(R.id.iv_image2_bottom);
                     } else if (tag.id == 0) {
@@ -1235,7 +1235,7 @@ public class AdTemplatesActivity extends BaseActivity {
             View viewAt = adAllBottomLayout.getChildAt(i);
             ADTemModel tag = (ADTemModel) viewAt.getTag();
             tag.seq = i + 1;
-            ImageView ad_com_imv = (ImageView) viewAt.findViewById(R.id.iv_image_bottom);
+            ImageView ad_com_imv = viewAt.findViewById(R.id.iv_image_bottom);
             if (ad_com_imv.getTag(R.id.ly_back) != null && ad_com_imv.getTag(R.id.ly_back) instanceof Bitmap) {
                 tag.bitmap = (Bitmap) ad_com_imv.getTag(R.id.ly_back);
             } else if (tag.id == 0) {
@@ -1257,13 +1257,13 @@ public class AdTemplatesActivity extends BaseActivity {
                 }
             }
             if (tag.type == 2) {
-                ImageView image1_bottom = (ImageView) viewAt.findViewById(R.id.iv_image1_bottom);
+                ImageView image1_bottom = viewAt.findViewById(R.id.iv_image1_bottom);
                 if (image1_bottom.getTag(R.id.iv_image1_bottom) != null && image1_bottom.getTag(R.id.iv_image1_bottom) instanceof Bitmap) {
                     tag.bitmap1 = (Bitmap) image1_bottom.getTag(R.id.iv_image1_bottom);
                 } else if (tag.id == 0) {
                     continue;
                 }
-                ImageView image2_bottom = (ImageView) viewAt.findViewById(R.id.iv_image2_bottom);
+                ImageView image2_bottom = viewAt.findViewById(R.id.iv_image2_bottom);
                 if (image2_bottom.getTag(R.id.iv_image2_bottom) != null && image2_bottom.getTag(R.id.iv_image2_bottom) instanceof Bitmap) {
                     tag.bitmap2 = (Bitmap) image2_bottom.getTag(R.id.iv_image2_bottom);
                 } else if (tag.id == 0) {
@@ -1374,7 +1374,7 @@ public class AdTemplatesActivity extends BaseActivity {
     }
 
     PopupWindow photoPopupWindow;
-    private PopupWindow photoWindow;
+    private PopupWindow addDbWindow;
 
     List<ADDTempImg> addTempImgs = new ArrayList<>();
     private AddDbAdapter addDbAdapter;
@@ -1384,14 +1384,14 @@ public class AdTemplatesActivity extends BaseActivity {
         inflate.findViewById(R.id.lay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                photoWindow.dismiss();
+                addDbWindow.dismiss();
             }
         });
 
         inflate.findViewById(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                photoWindow.dismiss();
+                addDbWindow.dismiss();
             }
         });
 
@@ -1440,17 +1440,17 @@ public class AdTemplatesActivity extends BaseActivity {
             }
         }
 
-        RecyclerView rv_item_db = (RecyclerView) inflate.findViewById(R.id.rv_item_db);
+        RecyclerView rv_item_db = inflate.findViewById(R.id.rv_item_db);
         rv_item_db.setLayoutManager(new GridLayoutManager(this, 4));
         addDbAdapter = new AddDbAdapter(this);
         rv_item_db.setAdapter(addDbAdapter);
         addDbAdapter.setDatas(addTempImgs);
-        photoWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT,
+        addDbWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        photoWindow.setOutsideTouchable(true);
-        photoWindow.setBackgroundDrawable(new BitmapDrawable());
-        photoWindow.setFocusable(true);
-        photoWindow.showAtLocation(view, Gravity.CENTER,
+        addDbWindow.setOutsideTouchable(true);
+        addDbWindow.setBackgroundDrawable(new BitmapDrawable());
+        addDbWindow.setFocusable(true);
+        addDbWindow.showAtLocation(view, Gravity.CENTER,
                 1, 1);
     }
 
@@ -1461,8 +1461,7 @@ public class AdTemplatesActivity extends BaseActivity {
             case TAKE_PHOTO:
 
                 if (resultCode == RESULT_OK) {
-                    String path2 = tmpImage1;
-                    Uri selectedImage2 = Uri.fromFile(new File(path2));
+                    Uri selectedImage2 = Uri.fromFile(new File(tmpImage1));
                     startCrop(selectedImage2);
                 }
                 break;
@@ -1518,7 +1517,7 @@ public class AdTemplatesActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 69:
+            case UCrop.REQUEST_CROP:
                 if (resultCode == RESULT_OK) {
                     Uri resultUri = UCrop.getOutput(data);
                     Bitmap bitmap;
@@ -1581,9 +1580,7 @@ public class AdTemplatesActivity extends BaseActivity {
             uCrop.withAspectRatio(4f, 1f);
         }
 
-        int wMax = 0;
-        int rectId = 3;
-        options.setAllowedGestures(rectId, wMax, rectId);
+        options.setAllowedGestures(UCropActivity.ALL, UCropActivity.NONE, UCropActivity.ALL);
 
         options.setToolbarTitle("Edit Photo");
         options.setCropGridStrokeWidth(2);
@@ -1599,7 +1596,7 @@ public class AdTemplatesActivity extends BaseActivity {
         options.setCropGridColor(Color.parseColor("#ffffff"));
         options.setCropFrameColor(Color.parseColor("#ffffff"));
 
-        options.setAllowedGestures(0, 3, 3);
+        options.setAllowedGestures(UCropActivity.NONE, UCropActivity.ALL, UCropActivity.ALL);
 
         uCrop.withOptions(options);
         uCrop.start(AdTemplatesActivity.this);
@@ -1643,7 +1640,7 @@ public class AdTemplatesActivity extends BaseActivity {
             String externalCacheDir = getExternalCacheDir(AdTemplatesActivity.this);
             String name = System.currentTimeMillis() + "";
             tmpImage1 = externalCacheDir + File.separator + name + ".jpg";
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri uriForFile = FileProvider.getUriForFile(AdTemplatesActivity.this, "popularize.android.ys.com.code.FileProvider", new File(tmpImage1));
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uriForFile);
             } else {
@@ -1737,9 +1734,9 @@ public class AdTemplatesActivity extends BaseActivity {
                 popupTakePhoto(view);
             }
         });
-        imageViewTyBottom = (ImageView) view.findViewById(R.id.iv_add);
-        editTextTyBottomGn = (EditText) view.findViewById(R.id.et_gn);
-        editTextTyBottomJj = (EditText) view.findViewById(R.id.et_jj);
+        imageViewTyBottom = view.findViewById(R.id.iv_add);
+        editTextTyBottomGn = view.findViewById(R.id.et_gn);
+        editTextTyBottomJj = view.findViewById(R.id.et_jj);
     }
 
     private void addQrCodeDbTop() {
@@ -1752,9 +1749,9 @@ public class AdTemplatesActivity extends BaseActivity {
                 popupTakePhoto(view);
             }
         });
-        imageViewTyTop = (ImageView) view.findViewById(R.id.iv_add);
-        editTextTyTopGn = (EditText) view.findViewById(R.id.et_gn);
-        editTextTyTopJj = (EditText) view.findViewById(R.id.et_jj);
+        imageViewTyTop = view.findViewById(R.id.iv_add);
+        editTextTyTopGn = view.findViewById(R.id.et_gn);
+        editTextTyTopJj = view.findViewById(R.id.et_jj);
     }
 
     EditText editTextTyBottomGn, editTextTyBottomJj;

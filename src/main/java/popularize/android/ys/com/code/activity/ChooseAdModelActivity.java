@@ -92,7 +92,7 @@ public class ChooseAdModelActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(VH holder, final int position) {
-            holder.itemview.setImageResource(mDatas.get(position));
+            holder.imageItem.setImageResource(mDatas.get(position));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View clicked) {
@@ -112,16 +112,15 @@ public class ChooseAdModelActivity extends BaseActivity {
         public VH onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.ad_model_item, parent, false);
-            VH vh = new VH(view);
-            return vh;
+            return new VH(view);
         }
 
         public class VH extends RecyclerView.ViewHolder {
-            public ImageView itemview;
+            public ImageView imageItem;
 
             public VH(View itemView) {
                 super(itemView);
-                itemview = (ImageView) itemView.findViewById(R.id.image_item);
+                imageItem = itemView.findViewById(R.id.image_item);
             }
         }
     }

@@ -34,6 +34,7 @@ import butterknife.OnClick;
 
 import com.umeng.analytics.MobclickAgent;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -97,15 +98,15 @@ public class ChoosePictureActivity extends BaseActivity {
         // Templates ad_model_65 to ad_model_70 are added first, so they head the list ahead of 1
         // to 64.
         for (int i = 65; i <= 70; i++) {
-            int admodelName = getResourceId("ad_model_" + i);
-            admodelList.add(admodelName);
+            int modelId = getResourceId("ad_model_" + i);
+            admodelList.add(modelId);
         }
         // getResourceId gives 0 for a name with no mipmap, so gaps among 1 to 64 are dropped
         // rather than shown as blank rows.
         for (int i = 1; i <= 64; i++) {
-            int admodelName = getResourceId("ad_model_" + i);
-            if (admodelName != 0) {
-                admodelList.add(admodelName);
+            int modelId = getResourceId("ad_model_" + i);
+            if (modelId != 0) {
+                admodelList.add(modelId);
             }
         }
 
@@ -166,13 +167,13 @@ public class ChoosePictureActivity extends BaseActivity {
         switch (requestCode) {
             // The camera writes to the path passed in EXTRA_OUTPUT, and its result Intent may
             // carry no data, so the path kept in tmpImage1 is used instead.
-            case 1://拍照
+            case AdTemplatesActivity.TAKE_PHOTO://拍照
                 if (resultCode == RESULT_OK) {
                     final Uri imageUri = Uri.fromFile(new File(tmpImage1));
                     startCrop(imageUri);
                 }
                 break;
-            case 2://相册
+            case AdTemplatesActivity.GET_PHOTO://相册
                 if (resultCode == RESULT_OK) {
                     // A gallery pick returns the chosen image's content URI in the result Intent.
                     final Uri imageUri = data.getData();
@@ -226,13 +227,13 @@ public class ChoosePictureActivity extends BaseActivity {
             tmpImage1 = externalCacheDir + File.separator + fileName;
             Uri imageUri = null;
             //7.0适配
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 imageUri = FileProvider.getUriForFile(this, "popularize.android.ys.com.code.FileProvider", new File(tmpImage1));
             } else {
                 imageUri = Uri.fromFile(new File(tmpImage1));
             }
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, AdTemplatesActivity.TAKE_PHOTO);
         } else {
             Toast.makeText(getApplicationContext(), "SD卡不存在", Toast.LENGTH_LONG).show();
         }
@@ -247,7 +248,7 @@ public class ChoosePictureActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_PICK);
         intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, AdTemplatesActivity.GET_PHOTO);
     }
 
 
@@ -266,7 +267,7 @@ public class ChoosePictureActivity extends BaseActivity {
         }
 
         // A later setAllowedGestures call replaces these values before the options are attached.
-        options.setAllowedGestures(3,0,3);
+        options.setAllowedGestures(UCropActivity.ALL, UCropActivity.NONE, UCropActivity.ALL);
         options.setToolbarTitle("Edit Photo");
         options.setCropGridStrokeWidth(2);
         options.setCropFrameStrokeWidth(3);
@@ -283,7 +284,7 @@ public class ChoosePictureActivity extends BaseActivity {
         options.setStatusBarColor(Color.parseColor("#000000"));
         options.setCropGridColor(Color.parseColor("#ffffff"));
         options.setCropFrameColor(Color.parseColor("#ffffff"));
-        options.setAllowedGestures(0, 3, 3);
+        options.setAllowedGestures(UCropActivity.NONE, UCropActivity.ALL, UCropActivity.ALL);
         uCrop.withOptions(options);
 
         // The crop result comes back to onActivityResult under UCrop.REQUEST_CROP.
@@ -326,18 +327,18 @@ public class ChoosePictureActivity extends BaseActivity {
         }
 
         public class VH extends RecyclerView.ViewHolder {
-            public ImageView itemview;
+            public ImageView imageItem;
 
             public VH(View itemView) {
                 super(itemView);
-                itemview = (ImageView) itemView.findViewById(R.id.image_item);
+                imageItem = itemView.findViewById(R.id.image_item);
             }
         }
 
 
         @Override
         public void onBindViewHolder(VH holder, final int position) {
-            holder.itemview.setImageResource(mDatas.get(position));
+            holder.imageItem.setImageResource(mDatas.get(position));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -359,8 +360,7 @@ public class ChoosePictureActivity extends BaseActivity {
         @Override
         public VH onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_model_item, parent, false);
-            VH vh = new VH(view);
-            return vh;
+            return new VH(view);
         }
 
 

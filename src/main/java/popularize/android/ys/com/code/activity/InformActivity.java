@@ -75,7 +75,7 @@ public class InformActivity extends BaseActivity {
         adapter = new MessageAdapter(this, informs);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        getarticle();
+        getMessages();
         // Push counts as on when the "inform" preference has never been saved.
         if (MySharedPreference.get("inform", true, this)) {
             mdrIv.setSelected(true);
@@ -92,7 +92,7 @@ public class InformActivity extends BaseActivity {
                 new InformDialog(this, new InformDialog.InformListener() {
                     @Override
                     public void onConfirm() {
-                        deleteArticle();
+                        deleteAllMessages();
                     }
 
                     @Override
@@ -101,11 +101,11 @@ public class InformActivity extends BaseActivity {
                 }).show();
                 break;
             case R.id.mdr_iv://推送开关
-                boolean b;
-                // b holds the new push state. The icon and the saved preference change at once;
+                boolean pushOn;
+                // pushOn holds the new push state. The icon and the saved preference change at once;
                 // the SDK callbacks only log and do not undo the change on failure.
                 if (mdrIv.isSelected()) {
-                    b = false;
+                    pushOn = false;
                     mPushAgent.disable(new IUmengCallback() {
                         @Override
                         public void onSuccess() {
@@ -132,10 +132,10 @@ public class InformActivity extends BaseActivity {
 
                         }
                     });
-                    b = true;
+                    pushOn = true;
                 }
                 mdrIv.setSelected(!mdrIv.isSelected());
-                MySharedPreference.save("inform", b, this);
+                MySharedPreference.save("inform", pushOn, this);
                 break;
             case R.id.ly_back://返回
                 finish();
@@ -144,7 +144,7 @@ public class InformActivity extends BaseActivity {
     }
 
 
-    private void getarticle() {
+    private void getMessages() {
         // This dialog is closed in every callback below, whether the request succeeds, fails or
         // times out.
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, "加载中...", 20000, "加载超时");
@@ -200,7 +200,7 @@ public class InformActivity extends BaseActivity {
     }
 
 
-    private void deleteArticle() {
+    private void deleteAllMessages() {
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, "删除中...", 20000, "加载超时");
         Map<String, String> map = new HashMap<>();
         map.put("action", "deleteAll");
