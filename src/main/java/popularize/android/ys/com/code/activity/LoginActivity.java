@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 11101: QQ登录请求码, -1: RESULT_OK
+        // 11101: QQ登录请求码
         if (requestCode == 11101 && resultCode == RESULT_OK)//qq登录
         {
             if (data != null) {

@@ -386,7 +386,7 @@ public class ReleasedADFragment extends BaseFragment {
                 final ArticleModel.Article article = articles.get(position);
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "delete");
-                params.put("id", "" + articles.get(position).id);
+                params.put("id", "" + article.id);
                 HttpClientUtil.post("http://server.example:9998/article.site", params, new HttpClientUtil.HttpClientEventListener() {
                     @Override
                     public void onSuccess(int statusCode, byte[] content) {
